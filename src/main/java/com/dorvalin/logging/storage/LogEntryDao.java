@@ -1,0 +1,26 @@
+package com.dorvalin.logging.storage;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+
+/**
+ * Data Access Object (DAO) for Room database operations on [LogEntry] entities.
+ * * Layer: Data (Persistence).
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class LogEntryDao {
+  public final RoomDatabase database;
+
+  public final LogEntryInsertionAdapter insertEntryAdapter;
+
+  public final LogEntryDeletionAdapter deleteEntryAdapter;
+
+  // One adapter per operation, all tied to the same database. The database creates at most one
+  // DAO, so these are built once.
+  public LogEntryDao(@NonNull final SDKDatabase database) {
+    this.database = database;
+    this.insertEntryAdapter = new LogEntryInsertionAdapter(database);
+    this.deleteEntryAdapter = new LogEntryDeletionAdapter(database);
+    new DeleteEntriesBySessionStatement(database);
+  }
+}

@@ -1,0 +1,34 @@
+package com.dorvalin.logging.storage;
+
+import androidx.room.RoomDatabase;
+
+import com.dorvalin.logging.log.SessionMetadataConverter;
+
+public final class LogSessionDao {
+  public SessionMetadataConverter metadataConverter;
+
+  public final RoomDatabase database;
+
+  public final LogSessionInsertAdapter sessionInsertionAdapter;
+
+  public final LogSessionDeletionAdapter sessionDeletionAdapter;
+
+  public final LogSessionUpdateAdapter sessionUpsertAdapter;
+
+  public final DeleteSessionsByAppStatement deleteSessionsByAppStatement;
+
+  public final DeletePendingSessionsStatement deletePendingSessionsStatement;
+
+  /**
+   * The insert and upsert adapters take this DAO as well as the database. All five helpers are
+   * bound to the same database, and the database creates at most one DAO.
+   */
+  public LogSessionDao(SDKDatabase database) {
+    this.database = database;
+    this.sessionInsertionAdapter = new LogSessionInsertAdapter(this, database);
+    this.sessionDeletionAdapter = new LogSessionDeletionAdapter(database);
+    this.sessionUpsertAdapter = new LogSessionUpdateAdapter(this, database);
+    this.deleteSessionsByAppStatement = new DeleteSessionsByAppStatement(database);
+    this.deletePendingSessionsStatement = new DeletePendingSessionsStatement(database);
+  }
+}

@@ -1,0 +1,73 @@
+package com.dorvalin.logging.storage
+
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import com.dorvalin.logging.log.LogSession
+import com.dorvalin.logging.log.SessionMetadataConverter
+import com.dorvalin.logging.util.JsonUtils
+
+/**
+ * Reads stored sessions for one application identifier, one page at a time.
+ */
+internal class LogSessionReader(
+    private val sdkDatabase: SDKDatabase,
+    private val applicationIdentifier: String
+) : LogStorage {
+    /**
+     * offset counts rows, not pages: pass 0, 100, 200 for successive pages. An empty list means
+     * there are no further rows.
+     */
+    override fun loadSessions(offset: Int): ArrayList<LogSession> {
+        val sessionDao = sdkDatabase.getSessionDao()
+        // Sessions of this application that are not pending evaluation, oldest first, 100 per page
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM LogSession WHERE pendingEvaluation = 0 AND applicationIdentifier = ? ORDER BY LogSession.sessionTimeStamp LIMIT ? OFFSET ?",
+            3
+        )
+        query.bindString(1, applicationIdentifier)
+        // Page size. Callers stepping the offset must advance it by this same value.
+        query.bindLong(2, 100)
+        query.bindLong(3, offset.toLong())
+        // Throws if called inside a suspending Room transaction, because this read blocks.
+        sessionDao.database.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(sessionDao.database, query, false, null)
+        try {
+            val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
+            val applicationIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "applicationIdentifier")
+            val sessionTimeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionTimeStamp")
+            val metadataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "metadata")
+            val pendingEvaluationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pendingEvaluation")
+            // cursor.count is at most 100, so the list is sized exactly.
+            val list = ArrayList<LogSession>(cursor.count)
+            while (cursor.moveToNext()) {
+                val sessionId = cursor.getString(sessionIdIndex)
+                val sessionApplicationIdentifier = cursor.getString(applicationIdentifierIndex)
+                val sessionTimeStamp = cursor.getString(sessionTimeStampIndex)
+                // A NULL metadata column fails here, because the value is typed as a non-null
+                // String.
+                val metadataJson: String = cursor.getString(metadataIndex)
+                // Fails when the converter is not registered with the database
+                val converter: SessionMetadataConverter = synchronized(sessionDao) {
+                    if (sessionDao.sessionMetadataConverter == null) {
+                        sessionDao.sessionMetadataConverter =
+                            sessionDao.database.getTypeConverter(SessionMetadataConverter::class.java)
+                    }
+                    sessionDao.sessionMetadataConverter
+                }
+                @Suppress("UNCHECKED_CAST")
+                val metadata = JsonUtils.gson.fromJson(metadataJson, HashMap::class.java) as HashMap<String, String>
+                // Stored as 0 or 1. Any non-zero value reads as true.
+                val pendingEvaluation = cursor.getInt(pendingEvaluationIndex) != 0
+                list.add(
+                    LogSession(sessionId, sessionApplicationIdentifier, sessionTimeStamp, metadata, pendingEvaluation)
+                )
+            }
+            return list
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
+}

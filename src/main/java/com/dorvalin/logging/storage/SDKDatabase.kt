@@ -1,0 +1,40 @@
+package com.dorvalin.logging.storage
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.dorvalin.logging.log.LogEntry
+import com.dorvalin.logging.log.LogEntryFieldConverter
+import com.dorvalin.logging.log.LogLevelEnumConverter
+import com.dorvalin.logging.log.LogSession
+import com.dorvalin.logging.log.LogTypeEnumConverter
+import com.dorvalin.logging.log.SessionMetadataConverter
+
+/**
+ * exportSchema is off, so no schema JSON is written at build time. A change to either entity needs
+ * a version bump.
+ */
+@Database(
+    entities = [LogSession::class, LogEntry::class],
+    version = 1,
+    exportSchema = false
+)
+@TypeConverters(
+    LogEntryFieldConverter::class,
+    LogLevelEnumConverter::class,
+    LogTypeEnumConverter::class,
+    SessionMetadataConverter::class
+)
+/**
+ * Room database for sessions and log entries. The converters listed above store column types
+ * SQLite cannot hold directly.
+ */
+internal abstract class SDKDatabase : RoomDatabase() {
+
+    companion object {
+        const val VERSION = 0
+    }
+
+    abstract fun getSessionDao(): LogSessionDao
+    abstract fun getAuxiliaryDao(): LogEntryDao
+}

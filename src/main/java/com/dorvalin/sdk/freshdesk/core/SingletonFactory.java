@@ -1,0 +1,35 @@
+package com.dorvalin.sdk.freshdesk.core;
+
+import dagger.internal.Factory;
+
+/**
+ * The factory itself is a single shared object, but get() returns a new ScopeManager every call.
+ */
+public final class SingletonFactory implements Factory<ScopeManager> {
+
+    /**
+     * The JVM initialises this holder on first access, which creates INSTANCE lazily and only
+     * once.
+     */
+    public static final class SingletonHolder {
+        public static final SingletonFactory INSTANCE = new SingletonFactory();
+
+        public static SingletonFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static SingletonFactory create() {
+        return SingletonHolder.getInstance();
+    }
+
+    public static ScopeManager newInstance() {
+        return new ScopeManager();
+    }
+
+    @Override
+    public ScopeManager get() {
+        return newInstance();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dorvalin.sdk.freshdesk.data
+
+/**
+ * Serialized through JsonSerializable; language is the only field.
+ */
+internal data class ContactProperties(
+    val language: String
+): JsonSerializable()

@@ -1,0 +1,84 @@
+package com.obsatix.cnutil;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.content.pm.ApplicationInfo;
+
+import com.obsatix.notifylib.GameActivity;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Static helpers that read app preferences and manifest metadata, and build MD5 hex strings.
+ * Preference access goes through GameActivity.getInstance().
+ */
+public class AMSCNUtils {
+    private static final String PREF_KEY_HG_PUSH_REGID = "push_regid";
+    private static final String PREF_SETTING_PUSH = "push_preferences";
+
+    public static void SavePushRegid(String str) {
+        try {
+            Editor edit = GameActivity.getInstance().getSharedPreferences(PREF_SETTING_PUSH, 0).edit();
+            edit.putString(PREF_KEY_HG_PUSH_REGID, str);
+            // commit() writes synchronously. Any exception, including one from getInstance(), is
+            // only printed, so the value may silently not be saved.
+            edit.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String GetPushRegid() {
+        // Returns "" when nothing is stored or when reading fails.
+        String str = "";
+        try {
+            SharedPreferences sharedPreferences = GameActivity.getInstance().getSharedPreferences(PREF_SETTING_PUSH, 0);
+            if (sharedPreferences != null) {
+                str = sharedPreferences.getString(PREF_KEY_HG_PUSH_REGID, str);
+            }
+            return str;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String getMetaDataByKey(Activity activity, String str) {
+        String str2 = "";
+        try {
+            // 128 is PackageManager.GET_META_DATA. Any failure, or a missing key, gives "".
+            ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+            String string = applicationInfo.metaData.getString(str);
+            if (string != null) {
+                return string;
+            }
+        } catch (Exception unused) {
+        }
+        return str2;
+    }
+
+    public static String md5(String str) {
+        try {
+            // getBytes() uses the platform default charset, so non-ASCII input can hash
+            // differently across devices.
+            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes());
+            StringBuffer stringBuffer = new StringBuffer();
+            for (byte b : digest) {
+                // Masking with 255 makes the signed byte 0..255. For example, -1 becomes "ff" and
+                // 10 becomes "a", padded to "0a", so the result is always 32 characters.
+                String toHexString = Integer.toHexString(b & 255);
+                if (toHexString.length() == 1) {
+                    stringBuffer.append("0");
+                }
+                stringBuffer.append(toHexString);
+            }
+            return stringBuffer.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        // If MD5 is unavailable, the input is returned unchanged.
+        return str;
+    }
+}
