@@ -46,11 +46,11 @@ class LogUploadWorker @Inject constructor(
         ): ListenableWorker.Result {
 
             if (sessions.isNotEmpty()) {
-                val logSessionDao = (workerInstance.logRepository as LogSessionReader).database.logSessionDao()
+                val logSessionDao = (workerInstance.logRepository as LogSessionReader).database.getSessionDao()
                 logSessionDao.roomDatabase.assertNotSuspendingTransaction()
                 logSessionDao.roomDatabase.beginTransaction()
                 try {
-                    logSessionDao.deletionAdapter.handleMultiple(sessions)
+                    logSessionDao.sessionDeletionAdapter.handleMultiple(sessions)
                     logSessionDao.roomDatabase.setTransactionSuccessful()
                 } finally {
                     logSessionDao.roomDatabase.endTransaction()
@@ -80,7 +80,7 @@ class LogUploadWorker @Inject constructor(
         // rounds; running out still reports success.
         if (attempts <= 0) return Result.success()
 
-        val sessions = (logRepository as LogSessionReader).loadSessions(page = 0)
+        val sessions = (logRepository as LogSessionReader).loadSessions(offset = 0)
         Timber.d("UploadWorker: Current session batch size: ${sessions.size} ")
 
         if (sessions.isEmpty()) return Result.success()
@@ -105,7 +105,7 @@ class LogUploadWorker @Inject constructor(
         // A non-empty page 100 decides whether another round follows and whether the last loaded
         // session is removed.
         val hasMore =
-            (logRepository as LogSessionReader).loadSessions(page = 100).isNotEmpty()
+            (logRepository as LogSessionReader).loadSessions(offset = 100).isNotEmpty()
 
         val uploadedSessions = map
             .filter { it.second }
@@ -165,13 +165,13 @@ class LogUploadWorker @Inject constructor(
         val logUploadSuccess = logUploader.uploadLogs(entries)
 
         if (logUploadSuccess) {
-            val logEntryDao = (logRepository as LogSessionReader).database.logEntryDao()
+            val logEntryDao = (logRepository as LogSessionReader).database.getAuxiliaryDao()
             logEntryDao.roomDatabase.assertNotSuspendingTransaction()
             logEntryDao.roomDatabase.beginTransaction()
             // endTransaction without setTransactionSuccessful rolls back, so a failing delete
             // leaves every entry of the batch stored.
             try {
-                logEntryDao.deletionAdapter.handleMultiple(entries)
+                logEntryDao.deleteEntryAdapter.handleMultiple(entries)
                 logEntryDao.roomDatabase.setTransactionSuccessful()
             } finally {
                 logEntryDao.roomDatabase.endTransaction()
@@ -189,7 +189,7 @@ class LogUploadWorker @Inject constructor(
 
 
     private suspend fun getLogs(sessionId: String): List<LogEntry> {
-        val logEntryDao = (logRepository as LogSessionReader).database.logEntryDao()
+        val logEntryDao = (logRepository as LogSessionReader).database.getAuxiliaryDao()
         // The bound limit of 100 sets the size of each uploaded batch.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM LogEntry WHERE sessionId = ? LIMIT ?", 2)
         query.bindString(1, sessionId)

@@ -21,7 +21,7 @@ public final class LoggingComponent implements LogComponent{
 
   public Factory<Context> contextProvider;
 
-  public ContextModule_ProvideSDKDatabaseFactory contextModuleProvideSDKDatabaseProvider;
+  public SDKDatabaseFactory contextModuleProvideSDKDatabaseProvider;
 
   public LogStorageFactory logStorageFactoryProvider;
 
@@ -43,7 +43,7 @@ public final class LoggingComponent implements LogComponent{
   public void initialize(final Context context, final String applicationIdentifier,
       final LogUploader uploader) {
     this.contextProvider = InstanceFactory.create(context);
-    this.contextModuleProvideSDKDatabaseProvider = new ContextModule_ProvideSDKDatabaseFactory(contextProvider);
+    this.contextModuleProvideSDKDatabaseProvider = new SDKDatabaseFactory(contextProvider);
     this.logStorageFactoryProvider = new LogStorageFactory(contextModuleProvideSDKDatabaseProvider, InstanceFactory.create(applicationIdentifier));
     // Every LogUploadWorker built from this component receives this same uploader instance.
     this.uploaderProvider = InstanceFactory.create(uploader);

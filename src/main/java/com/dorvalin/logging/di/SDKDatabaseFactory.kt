@@ -8,7 +8,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class SDKDatabaseFactory(
+internal class SDKDatabaseFactory(
     private val contextProvider: Provider<Context>,
 ): Factory<SDKDatabase> {
 

@@ -12,14 +12,14 @@ import com.dorvalin.dagger.workmanager.factory.FreshworksWorkerFactory
 import com.dorvalin.logging.DelegatingCoroutineWorker
 import com.dorvalin.logging.LogUploadWorker
 import com.dorvalin.logging.LogUploader
-import com.dorvalin.logging.di.DaggerLoggingComponent
 import com.dorvalin.logging.di.LogComponent
+import com.dorvalin.logging.di.LoggingComponent
 import com.dorvalin.logging.di.SDKDatabaseFactory
 import com.dorvalin.logging.di.WorkerSubcomponentBuilder
 import com.dorvalin.logging.log.LogEntry
 import com.dorvalin.logging.log.LogSession
 import com.dorvalin.logging.storage.LogStorage
-import com.dorvalin.logging.storage.LogStorageImpl
+import com.dorvalin.logging.storage.LogSessionReader
 import com.dorvalin.logging.util.JsonUtils
 import dagger.internal.Preconditions
 import java.util.Date
@@ -153,11 +153,11 @@ class Logger {
             Preconditions.checkBuilderRequirement(uploader, LogUploader::class.java)
             // The component's values are copied into the fields directly rather than through
             // member injection.
-            logger.loggerComponent = DaggerLoggingComponent(context, identifier, uploader)
-            (logger.loggerComponent as DaggerLoggingComponent).let {
+            logger.loggerComponent = LoggingComponent(context, identifier, uploader)
+            (logger.loggerComponent as LoggingComponent).let {
                 logger.logRepository =
-                    LogStorageImpl(SDKDatabaseFactory.provideDatabase(it.context), it.applicationIdentifier)
-                logger.logUploadWorkerFactory = FreshworksWorkerFactory(WorkerSubcomponentBuilder(it.logUploader))
+                    LogSessionReader(SDKDatabaseFactory.provideDatabase(it.context), it.applicationIdentifier)
+                logger.logUploadWorkerFactory = FreshworksWorkerFactory(WorkerSubcomponentBuilder(it))
                 logger.applicationIdentifier = it.applicationIdentifier
             }
             // This key must match the WORKER_ID that scheduleUpload puts into the work input data.
@@ -246,7 +246,7 @@ class Logger {
     }
 
     private fun clearPendingSessions() {
-        samplingIOScope.launch(block = LogsDeleteAllCoroutine(this))
+        samplingIOScope.launch { deleteAll() }
     }
 
     private fun evaluateAll(): Boolean {
@@ -311,13 +311,11 @@ class Logger {
             // evaluation itself.
             if (hasSamplerStarted) {
                 evaluateAll()
-                val coroutineToExecute =
-                    when (isCurrentlySampling) {
-                        true -> SessionUpdateCoroutine(this)
-                        false -> SessionSaveCoroutine(this)
-                        else -> return
-                    }
-                samplingIOScope.launch(block = coroutineToExecute)
+                when (isCurrentlySampling) {
+                    true -> samplingIOScope.launch { updateSession() }
+                    false -> samplingIOScope.launch { deleteSession() }
+                    else -> return
+                }
             }
 
         } else {
@@ -333,7 +331,7 @@ class Logger {
      *
      */
     fun clearAll() {
-        samplingIOScope.launch(block = LogsDeleteByIdCoroutine(this))
+        samplingIOScope.launch { deleteLogsByAppId() }
     }
 
     /**
@@ -341,7 +339,7 @@ class Logger {
      * Ensure this method does not get called from the UI thread
      */
     fun flushBlocking(timeoutMillis: Long = 2000): Boolean =
-        runBlocking(block = FlushPendingLogsCoroutine(this, timeoutMillis))
+        runBlocking { flushPendingLogsWith(timeoutMillis) }
 
     /**
      * Ensure this method is called from a @[CoroutineScope]
@@ -351,7 +349,7 @@ class Logger {
         // for samplingIOScope.
         val job = samplingIOScope.coroutineContext[Job] ?: return true
         // withTimeoutOrNull yields null on timeout, and that is reported as false.
-        return withTimeoutOrNull(timeoutMillis, AwaitChildJobsCoroutine(job)) ?: false
+        return withTimeoutOrNull(timeoutMillis) { job.getAndAwaitChildren() } ?: false
     }
 
     /**
@@ -360,7 +358,7 @@ class Logger {
      * defined by the caller with all required parameters to construct a [LogEntry] object
      */
     @Synchronized
-    fun sample(logBuilder: (LogEntry) -> Unit): Boolean {
+    fun sample(logBuilder: LogEntry.() -> Unit): Boolean {
         // Until startSampling reaches its last line, entries are neither evaluated nor stored.
         if (!hasSamplerStarted) {
             Log.w(TAG, "Log sampler not yet started. Skipping log entry")
@@ -382,7 +380,7 @@ class Logger {
         if (isLogSampled) {
             // Persisting happens asynchronously, so a true return means sampled, not yet stored.
             // flushPendingLogs waits for pending work.
-            samplingIOScope.launch(block = LogEntryInsertCoroutine(this, logEntry))
+            samplingIOScope.launch { insertRecord(logEntry) }
         }
 
         return isLogSampled
@@ -436,7 +434,7 @@ class Logger {
             Date(System.currentTimeMillis()).toString(),
             sessionMeta
         ).also {
-            it.isPendingEvaluation = isSessionPendingEvaluation
+            it.pendingEvaluation = isSessionPendingEvaluation
         }
 
         // On the first call hasSamplerStarted is still false, so addEvaluator launches nothing.
@@ -444,7 +442,7 @@ class Logger {
         addEvaluator(logSession)
 
         if (evaluateAll())
-            samplingIOScope.launch(block = SessionInsertCoroutine(this))
+            samplingIOScope.launch { insertSession() }
         else
             Log.d(TAG, "${logSession.applicationIdentifier}: Log session is not sampled for logging")
 

@@ -1,11 +1,11 @@
 package com.dorvalin.logging.sampling
 
 /**
- * Suspends the current coroutine to delete all stored data of the
- * repository's application identifier.
+ * Suspends the current coroutine to delete the sessions of the repository's application
+ * identifier that were left pending evaluation.
  */
 suspend fun Logger.deleteAll(){
 
-    // Removes all stored data, which is wider than deleteLogsByAppId's sessions only.
+    // Removes only pending sessions, narrower than deleteLogsByAppId's all sessions.
     logRepository.deleteAll()
 }

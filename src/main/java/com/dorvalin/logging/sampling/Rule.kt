@@ -1,5 +1,7 @@
 package com.dorvalin.logging.sampling
 
+import com.google.gson.annotations.Expose
+
 /**
  * Defines a rule for log sampling.
  *
@@ -7,8 +9,8 @@ package com.dorvalin.logging.sampling
  * @property samplingCriteria Key-value pairs used to determine if the rule is applied when sampling.
  */
 data class Rule(
-    val samplingRate: Float,
-    val samplingCriteria: Map<String, String>?
+    @Expose val samplingRate: Float,
+    @Expose val samplingCriteria: Map<String, String>?
 ) {
     /**
      * Determines whether to apply or not a sampling rule.

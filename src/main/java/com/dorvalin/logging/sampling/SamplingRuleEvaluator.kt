@@ -9,10 +9,10 @@ package com.dorvalin.logging.sampling
 interface SamplingRuleEvaluator {
 
     /**
-     * shouldSample passes this to every decide call, so its decisions always hash the identifier
-     * and never fall back to Math.random.
+     * shouldSample passes this to every decide call: a rule hashes it, or decides at random when
+     * it is null.
      */
-    val uniqueId: String
+    val uniqueId: String?
     val ruleId: String
 
     /**

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LogEntryDao {
-  public final RoomDatabase database;
+  public final RoomDatabase roomDatabase;
 
   public final LogEntryInsertionAdapter insertEntryAdapter;
 
@@ -18,7 +18,7 @@ public final class LogEntryDao {
   // One adapter per operation, all tied to the same database. The database creates at most one
   // DAO, so these are built once.
   public LogEntryDao(@NonNull final SDKDatabase database) {
-    this.database = database;
+    this.roomDatabase = database;
     this.insertEntryAdapter = new LogEntryInsertionAdapter(database);
     this.deleteEntryAdapter = new LogEntryDeletionAdapter(database);
     new DeleteEntriesBySessionStatement(database);

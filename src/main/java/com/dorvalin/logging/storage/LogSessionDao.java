@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase;
 import com.dorvalin.logging.log.SessionMetadataConverter;
 
 public final class LogSessionDao {
-  public SessionMetadataConverter metadataConverter;
+  public SessionMetadataConverter sessionMetadataConverter;
 
-  public final RoomDatabase database;
+  public final RoomDatabase roomDatabase;
 
   public final LogSessionInsertAdapter sessionInsertionAdapter;
 
@@ -24,7 +24,7 @@ public final class LogSessionDao {
    * bound to the same database, and the database creates at most one DAO.
    */
   public LogSessionDao(SDKDatabase database) {
-    this.database = database;
+    this.roomDatabase = database;
     this.sessionInsertionAdapter = new LogSessionInsertAdapter(this, database);
     this.sessionDeletionAdapter = new LogSessionDeletionAdapter(database);
     this.sessionUpsertAdapter = new LogSessionUpdateAdapter(this, database);

@@ -2,17 +2,21 @@ package com.dorvalin.logging.storage
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
+import com.dorvalin.logging.log.LogEntry
 import com.dorvalin.logging.log.LogSession
 import com.dorvalin.logging.log.SessionMetadataConverter
 import com.dorvalin.logging.util.JsonUtils
+import java.util.concurrent.Callable
 
 /**
- * Reads stored sessions for one application identifier, one page at a time.
+ * Stores sessions and entries for one application identifier, and reads the sessions one page at
+ * a time.
  */
 internal class LogSessionReader(
-    private val sdkDatabase: SDKDatabase,
+    val database: SDKDatabase,
     private val applicationIdentifier: String
 ) : LogStorage {
     /**
@@ -20,7 +24,7 @@ internal class LogSessionReader(
      * there are no further rows.
      */
     override fun loadSessions(offset: Int): ArrayList<LogSession> {
-        val sessionDao = sdkDatabase.getSessionDao()
+        val sessionDao = database.getSessionDao()
         // Sessions of this application that are not pending evaluation, oldest first, 100 per page
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM LogSession WHERE pendingEvaluation = 0 AND applicationIdentifier = ? ORDER BY LogSession.sessionTimeStamp LIMIT ? OFFSET ?",
@@ -31,8 +35,8 @@ internal class LogSessionReader(
         query.bindLong(2, 100)
         query.bindLong(3, offset.toLong())
         // Throws if called inside a suspending Room transaction, because this read blocks.
-        sessionDao.database.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(sessionDao.database, query, false, null)
+        sessionDao.roomDatabase.assertNotSuspendingTransaction()
+        val cursor: Cursor = DBUtil.query(sessionDao.roomDatabase, query, false, null)
         try {
             val sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")
             val applicationIdentifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "applicationIdentifier")
@@ -52,7 +56,7 @@ internal class LogSessionReader(
                 val converter: SessionMetadataConverter = synchronized(sessionDao) {
                     if (sessionDao.sessionMetadataConverter == null) {
                         sessionDao.sessionMetadataConverter =
-                            sessionDao.database.getTypeConverter(SessionMetadataConverter::class.java)
+                            sessionDao.roomDatabase.getTypeConverter(SessionMetadataConverter::class.java)
                     }
                     sessionDao.sessionMetadataConverter
                 }
@@ -69,5 +73,40 @@ internal class LogSessionReader(
             cursor.close()
             query.release()
         }
+    }
+
+    override fun insertSession(session: LogSession) {
+        write { database.getSessionDao().sessionInsertionAdapter.insert(session) }
+    }
+
+    override fun saveEntry(entry: LogEntry) {
+        write { database.getAuxiliaryDao().insertEntryAdapter.insert(entry) }
+    }
+
+    override fun deleteSession(session: LogSession) {
+        write { database.getSessionDao().sessionDeletionAdapter.handle(session) }
+    }
+
+    override fun updateSession(session: LogSession): Int =
+        write { database.getSessionDao().sessionUpsertAdapter.handle(session) }
+
+    override fun deleteAll() = deleteForApplication(database.getSessionDao().deletePendingSessionsStatement)
+
+    override fun deleteSessionsByAppIdentifier() =
+        deleteForApplication(database.getSessionDao().deleteSessionsByAppStatement)
+
+    private fun deleteForApplication(statement: SharedSQLiteStatement) {
+        val sqliteStatement = statement.acquire()
+        sqliteStatement.bindString(1, applicationIdentifier)
+        try {
+            write { sqliteStatement.executeUpdateDelete() }
+        } finally {
+            statement.release(sqliteStatement)
+        }
+    }
+
+    private fun <T> write(block: () -> T): T {
+        database.assertNotSuspendingTransaction()
+        return database.runInTransaction(Callable(block))
     }
 }

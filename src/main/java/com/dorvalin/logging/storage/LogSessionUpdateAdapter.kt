@@ -28,7 +28,7 @@ internal class LogSessionUpdateAdapter(dao: LogSessionDao, database: SDKDatabase
         val converter: SessionMetadataConverter = synchronized(sessionDao) {
             if (sessionDao.sessionMetadataConverter == null) {
                 sessionDao.sessionMetadataConverter =
-                    sessionDao.database.getTypeConverter(SessionMetadataConverter::class.java)
+                    sessionDao.roomDatabase.getTypeConverter(SessionMetadataConverter::class.java)
             }
             sessionDao.sessionMetadataConverter
         }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() creates a new LogStorageImpl and fetches the database and application identifier from
+ * Each get() creates a new LogSessionReader and fetches the database and application identifier from
  * their providers on every call.
  */
 public final class LogStorageFactory implements Factory<LogStorage> {
@@ -23,6 +23,6 @@ public final class LogStorageFactory implements Factory<LogStorage> {
   public LogStorage get() {
     SDKDatabase database = databaseProvider.get();
     String applicationIdentifier = applicationIdentifierProvider.get();
-    return new LogStorageImpl(database, applicationIdentifier);
+    return new LogSessionReader(database, applicationIdentifier);
   }
 }

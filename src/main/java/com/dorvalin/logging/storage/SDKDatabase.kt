@@ -4,10 +4,8 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.dorvalin.logging.log.LogEntry
-import com.dorvalin.logging.log.LogEntryFieldConverter
-import com.dorvalin.logging.log.LogLevelEnumConverter
+import com.dorvalin.logging.log.LogLevelConverter
 import com.dorvalin.logging.log.LogSession
-import com.dorvalin.logging.log.LogTypeEnumConverter
 import com.dorvalin.logging.log.SessionMetadataConverter
 
 /**
@@ -16,13 +14,11 @@ import com.dorvalin.logging.log.SessionMetadataConverter
  */
 @Database(
     entities = [LogSession::class, LogEntry::class],
-    version = 1,
+    version = 2,
     exportSchema = false
 )
 @TypeConverters(
-    LogEntryFieldConverter::class,
-    LogLevelEnumConverter::class,
-    LogTypeEnumConverter::class,
+    LogLevelConverter::class,
     SessionMetadataConverter::class
 )
 /**
