@@ -1,15 +1,15 @@
 package com.lorretec.game
 
 import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import androidx.startup.InitializationProvider
 import com.dorvalin.logging.LogUploader
 import com.dorvalin.logging.log.LogEntry
 import com.dorvalin.logging.log.LogSession
 import com.dorvalin.logging.sampling.Logger
 import com.dorvalin.logging.sampling.SamplingRuleEvaluator
+import com.dorvalin.sdk.freshdesk.FreshdeskSDK
+import com.dorvalin.sdk.freshdesk.data.SDKConfig
+import com.lorretec.game.standins.HelpDeskBackendStandIn
+import com.lorretec.game.standins.WidgetPageStandIn
 import com.obsatix.cnutil.AMSCNUtils
 import com.obsatix.notifylib.GameActivity
 import com.obsatix.notifylib.SobotApiHelper
@@ -18,8 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Config
 
 /**
  * The example host: plays the part of the game's code, which calls these classes. Under
@@ -27,33 +28,46 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * makes and prints what came back. Run it with: mvn -q test -Dtest=ExampleHost
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WidgetPageStandIn::class])
 class ExampleHost {
     private lateinit var activity: GameActivity
 
     private fun print(job: String, result: Any?) = println("$job: $result")
 
-    /** Runs posted work until [done], as the app's main looper would. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun run() {
         // The device is online, and the app's startup provider runs before its first screen.
-        val connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        HostDevice.networkUp(RuntimeEnvironment.getApplication())
+        HostDevice.startApp()
         activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         print("S1 GameActivity.getInstance", if (GameActivity.getInstance() === activity) "the running activity" else "missing")
 
         helpers()
         logging()
+        HelpDeskBackendStandIn(mapOf("sdk-1" to HelpDeskBackendStandIn.remoteConfig("webchat-1"))).start().use { backend ->
+            helpDesk(backend)
+        }
+    }
+
+    private fun helpDesk(backend: HelpDeskBackendStandIn) {
+        print("D2 before initialize", "${FreshdeskSDK.getSDKBuildID()} / ${FreshdeskSDK.getSDKVersionCode()} / ${FreshdeskSDK.getSDKVersionName()}")
+        print("D1 isFreshdeskSDKNotification before initialize", runCatching { FreshdeskSDK.isFreshdeskSDKNotification(emptyMap()) }.exceptionOrNull()?.message)
+        var callbacks = 0
+        FreshdeskSDK.initialize(activity, SDKConfig("account-token", backend.host, "sdk-1")) { callbacks++ }
+        HostDevice.idleUntil { callbacks > 0 }
+        print("D1 initialize(sdk-1): state", FreshdeskSDK.sdkCore.sdkStateMachine.getCurrentState())
+        print("D1 initialize(sdk-1): callback calls", callbacks)
+        print("D1 widget page config", WidgetPageStandIn.current?.config)
+        print("D2 after initialize", "${FreshdeskSDK.getSDKBuildID()} / ${FreshdeskSDK.getSDKVersionCode()} / ${FreshdeskSDK.getSDKVersionName()}")
+
+        var unknownCallbacks = 0
+        FreshdeskSDK.initialize(activity, SDKConfig("account-token", backend.host, "unknown-sdk")) { unknownCallbacks++ }
+        val manager = FreshdeskSDK.sdkCore.remoteConfigManager
+        HostDevice.idleUntil { manager.statusFlow().value == com.dorvalin.sdk.freshdesk.core.RemoteConfigManager.RemoteConfigStatus.FAILED }
+        HostDevice.idleUntil { FreshdeskSDK.sdkCore.sdkStateMachine.getCurrentState().toString() == "Uninitialized" }
+        print("D1 initialize(unknown-sdk): remote config", manager.statusFlow().value)
+        print("D1 initialize(unknown-sdk): state", FreshdeskSDK.sdkCore.sdkStateMachine.getCurrentState())
+        print("D1 initialize(unknown-sdk): callback calls", unknownCallbacks)
     }
 
     private fun helpers() {
@@ -96,7 +110,7 @@ class ExampleHost {
         print("L2 stored entries", rows("SELECT level, payload FROM LogEntry"))
 
         logger.scheduleUpload(activity)
-        waitFor { uploaded.any { it is LogSession } }
+        HostDevice.idleUntil { uploaded.any { it is LogSession } }
         print("L3 uploaded", uploaded)
         print("L3 entries left", rows("SELECT level, payload FROM LogEntry"))
     }

@@ -1,24 +1,18 @@
 package com.dorvalin.logging.sampling
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import com.dorvalin.logging.LogUploader
 import com.dorvalin.logging.log.LogEntry
 import com.dorvalin.logging.log.LogSession
 import com.dorvalin.logging.storage.LogSessionReader
+import com.lorretec.game.HostDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,19 +100,12 @@ class LoggerTest {
         logger.sample { level = "ERROR"; payload = "boom" }
         logger.flushBlocking()
 
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        HostDevice.startApp()
+        HostDevice.networkUp(context)
         logger.scheduleUpload(context)
         val workName = "app:com.dorvalin.sdk.freshdesk.logging.DelegatingWorker"
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork(workName).get().size)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (uploader.entries.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        HostDevice.idleUntil { uploader.entries.isNotEmpty() }
         return logger
     }
 

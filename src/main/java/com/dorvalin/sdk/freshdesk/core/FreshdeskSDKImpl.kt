@@ -123,7 +123,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
      */
     private var previousCrashHandler: Thread.UncaughtExceptionHandler? = null
 
-    private fun checkInitialized() {
+    internal fun checkInitialized() {
         check(this::sdkComponent.isInitialized) {
             "SDK is not initialized. Please call FreshdeskSDK.initialize(context, sdkConfig, initCallback)"
         }
@@ -178,14 +178,14 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
     }
 
     internal fun runIfConfigValid(
-        block: () -> Unit,
-        onError: (String) -> Unit
+        onValid: () -> Unit,
+        onInvalid: (String) -> Unit
     ) {
         checkInitialized()
         if (sdkStateMachine.getCurrentState() is ReadyState) {
-            block()
+            onValid()
         } else {
-            onError("The SDK configuration is invalid or missing. Initialize the SDK using FreshdeskSDK.initialize(context, sdkConfig, initCallback) and ensure the configuration is valid.")
+            onInvalid("The SDK configuration is invalid or missing. Initialize the SDK using FreshdeskSDK.initialize(context, sdkConfig, initCallback) and ensure the configuration is valid.")
         }
     }
 
@@ -212,7 +212,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
         widgetComponent = sdkComponent.activitiesSubcomponentBuilder().build()
 
         // Fills every @Inject field from the new component. All steps below depend on it.
-        sdkComponent.inject2(this)
+        sdkComponent.inject(this)
 
 
         // Timber trees are process-wide. This removes every planted tree, including any planted by
@@ -264,8 +264,8 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
         previousCrashHandler = defaultHandler
         // The defaultHandler passed in may be null when no default handler was set.
         val sdkCrashHandler = SdkCrashHandler(
-            sdkPackagePrefix = "com.dorvalin.sdk.freshdesk",
-            sdkHandler = { thread, throwable ->
+            packagePrefix = "com.dorvalin.sdk.freshdesk",
+            onSdkCrash = { thread, throwable ->
                 Timber.logError(
                     "FreshdeskSDK",
                     "SDKCrash:Thread:${thread.name}, Trace: ${throwable.cause?.stackTraceToString()}"
@@ -380,7 +380,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
             backendConfigProvider.updateJwt(jwt)
             widgetJs.navigate(widgetConfigProvider.widgetConfig.toJson())
         } else if (currentState is JwtRefreshState || currentState is ReadyState) {
-            widgetJs.userBridge.evaluateWithCallback(JwtTokenWrapper(jwt = jwt).toJson(), JwtUpdateCallback)
+            widgetJs.userBridge.evaluateWithCallback(JwtTokenWrapper(jwtAuthToken = jwt).toJson(), JwtUpdateCallback)
         } else {
             Timber.d("Current SDK State(${sdkStateMachine.getCurrentState()}). Cannot invoke this method now!")
         }
@@ -401,9 +401,13 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
      *
      * @return The current FreshdeskUserInteractionListener or null if not set.
      */
-    override fun getFreshdeskUserInteractionListener(): FreshdeskUserInteractionListener? {
-        return userInteractionListener?.get()
-    }
+    override var freshdeskUserInteractionListener: FreshdeskUserInteractionListener?
+        get() = userInteractionListener?.get()
+        set(listener) {
+            // Passing null stores a WeakReference to null, so the getter then returns null.
+            userInteractionListener?.clear()
+            userInteractionListener = WeakReference(listener)
+        }
 
     /**
      * Returns the build ID of the SDK.
@@ -438,7 +442,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
      * @param onError A callback to handle errors that occur during the retrieval of user information.
      * @param userCallback A callback to process the retrieved user object.
      */
-    override fun getUser(onError: ((error: Throwable) -> Unit)?, userCallback: (user: User?) -> Unit) {
+    override fun getUser(onError: ((error: Throwable) -> Unit)?, userCallback: (user: User) -> Unit) {
         widgetJs.userBridge.fetchResult { result ->
             val userString = result.getOrNull() as String?
             val error = result.exceptionOrNull()
@@ -464,7 +468,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
      */
     override fun handleFCMNotification(messageData: Map<String, String>) {
         // No notification is shown while the SDK web view is on screen.
-        if (!SDKWebViewActivity.isWebViewActive()) {
+        if (!SDKWebViewActivity.isActive) {
             notificationManager.showNotification(messageData)
         }
     }
@@ -486,7 +490,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
     override fun openKnowledgeBase(context: Context) {
         // The activity is launched before the widget command is sent. The command goes through the
         // queued bridge.
-        launchWebView(context)
+        context.launchWebView()
         widgetJs.show()
     }
 
@@ -495,7 +499,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
      * @param context The Context used to launch the support UI.
      */
     override fun openSupport(context: Context) {
-        launchWebView(context)
+        context.launchWebView()
         widgetJs.open()
     }
 
@@ -504,7 +508,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
      * @param context The Context used to launch the topic UI.
      */
     override fun openTopic(context: Context, topic: String?, articleId: String?) {
-        launchWebView(context)
+        context.launchWebView()
         // Null arguments are left out. For example, topic "billing" with a null articleId sends
         // {"name":"billing"}, and two nulls send {}.
         widgetJs.open(gson.toJson(mutableMapOf<String, Any>().apply {
@@ -524,18 +528,6 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
         notificationManager.unregisterDevice {
             widgetJs.userBridge.fetchState(ResetUserCallback(onSuccess, onFailure))
         }
-    }
-
-
-    /**
-     * Registers a listener for Freshdesk user interaction events.
-     *
-     * @param listener The FreshdeskUserInteractionListener to be set.
-     */
-    override fun setFreshdeskUserInteractionListener(listener: FreshdeskUserInteractionListener?) {
-        // Passing null stores a WeakReference to null, so the getter then returns null.
-        userInteractionListener?.clear()
-        userInteractionListener = WeakReference(listener)
     }
 
     /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * Listens for the widget closing and fixes the orientation of a captured image file.
  */
-class ImageViewModel @Inject constructor(widgetToNativeCommsController: WidgetToNativeBridge) :
+internal class ImageViewModel @Inject constructor(widgetToNativeCommsController: WidgetToNativeBridge) :
     ViewModel() {
 
     internal val widgetClosed = MutableLiveData<Boolean>()

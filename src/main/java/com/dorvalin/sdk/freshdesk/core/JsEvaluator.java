@@ -6,6 +6,10 @@ import kotlin.jvm.functions.Function1;
 public interface JsEvaluator {
     void evaluateJS(String script, Function1<? super String, Unit> callback);
 
+    default void evaluateJS(String script) {
+        EvaluateDefaults.evaluateJS(this, script, null, 2, null);
+    }
+
     void evaluatePromise(JSPromiseCallback callback, String command);
 
     final class EvaluateDefaults {

@@ -21,8 +21,8 @@ internal class QueuedWidgetBridge @Inject constructor(
     private val eventDispatcher: TicketBridge = PayloadSender()
     private val callbacks: UserBridge = CallbackRequester()
 
-    override fun getTicketBridge() = eventDispatcher
-    override fun getUserBridge() = callbacks
+    override val ticketBridge get() = eventDispatcher
+    override val userBridge get() = callbacks
 
     override fun navigate(config: String) {
         widgetQueueManager.runOrEnqueue { super.navigate(config) }

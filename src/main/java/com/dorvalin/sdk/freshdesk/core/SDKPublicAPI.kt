@@ -20,20 +20,20 @@ interface SDKPublicAPI {
 
     fun openSupport(context: Context)
 
-    fun openTopic(context: Context, topicName: String, topicId: String)
+    fun openTopic(context: Context, topicName: String?, topicId: String?)
 
     var freshdeskUserInteractionListener: FreshdeskUserInteractionListener?
 
-    fun setUserProperties(properties: Map<String, Any?>)
+    fun setUserProperties(properties: Map<String, Any>)
 
-    fun setTicketProperties(properties: Map<String, Any?>)
+    fun setTicketProperties(properties: Map<String, Any>)
 
     fun dismissFreshdeskViews()
 
     /**
      * With the default empty map, an event can be tracked by name alone.
      */
-    fun trackEvent(eventName : String, eventData : Map<String, Any?> = mutableMapOf())
+    fun trackEvent(eventName : String, eventData : Map<String, Any> = mutableMapOf())
 
     fun setPushRegistrationToken(deviceToken: String)
 
@@ -48,7 +48,7 @@ interface SDKPublicAPI {
      */
     fun resetUser(onSuccess:  (String) -> Unit, onFailure:  (String) -> Unit)
 
-    fun setLinkHandler(linkHandler: FreshDeskSDKLinkHandler)
+    fun setLinkHandler(linkHandler: FreshDeskSDKLinkHandler?)
 
     fun getSDKBuildID(): String
 

@@ -6,13 +6,13 @@ import kotlin.random.Random
  * Runs every widget command as a JavaScript snippet on window.fdWidget. Strings from callers are
  * passed through escapeJs before being placed inside single-quoted literals.
  */
-internal class WidgetBridge(
+internal open class WidgetBridge(
     val jsEvaluator: JsEvaluator
 ) : WidgetController {
 
-    val ticketBridge = TicketBridge()
+    open val ticketBridge = TicketBridge()
 
-    val userBridge = UserBridge()
+    open val userBridge = UserBridge()
 
     val promiseCallbacks = JSPromiseCallback()
 
@@ -168,7 +168,7 @@ internal class WidgetBridge(
     /**
      * An inner class so it can use the outer jsEvaluator and escapeJs.
      */
-    inner class TicketBridge :
+    open inner class TicketBridge :
         WidgetController.MessageHandler {
 
         fun reset() {}
@@ -179,7 +179,7 @@ internal class WidgetBridge(
         }
     }
 
-    inner class UserBridge :
+    open inner class UserBridge :
         WidgetController.ScriptCallbacks {
 
         fun reset() {}

@@ -8,6 +8,10 @@ public interface WidgetController {
 
     void open(String optionsJson);
 
+    default void open() {
+        OpenDefaults.open(this, null, 1, null);
+    }
+
     final class OpenDefaults {
 
         /**

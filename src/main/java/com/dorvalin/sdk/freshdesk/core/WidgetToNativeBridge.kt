@@ -57,7 +57,7 @@ internal class WidgetToNativeBridge @Inject constructor(private val scopes: Scop
     }
 
     @JavascriptInterface
-    override fun getConfig() = gson.toJson(widgetConfigProvider.getWidgetConfig())
+    override fun getConfig() = gson.toJson(widgetConfigProvider.widgetConfig)
 
     @JavascriptInterface
     override fun onFreshdeskEvent(eventName: String, eventData: String?) {
@@ -93,7 +93,7 @@ internal class WidgetToNativeBridge @Inject constructor(private val scopes: Scop
                 try {
                     // Each listener gets an event built from the name only; eventPayload is not
                     // passed on.
-                    eventListener.listener(WidgetEvent.from(eventName))
+                    eventListener.listener(WidgetEvent.fromName(eventName))
                     if (eventListener.isOneOff) {
                         eventListener.dispose()
                     }

@@ -3,6 +3,6 @@ package com.dorvalin.sdk.freshdesk.data
 /**
  * Serialized through JsonSerializable; language is the only field.
  */
-internal data class ContactProperties(
+data class ContactProperties(
     val language: String
 ): JsonSerializable()

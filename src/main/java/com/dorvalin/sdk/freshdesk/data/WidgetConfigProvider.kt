@@ -29,11 +29,12 @@ class WidgetConfigProvider @Inject constructor(
     private val sdkEnvironment: SDKEnvironment = run {
         val userAgent = "FreshdeskSDK/1.0.2 (Android; ${Build.VERSION.RELEASE}; ${Build.MODEL}; ${packageInfo?.versionName ?: "Unknown"}; ${context.packageName})"
         val appVersion = packageInfo?.versionName ?: "Unknown"
-        val deviceMeta = DeviceMeta(appVersion = appVersion, freshdeskMobileVersion = "1.0.2")
+        val deviceMeta = DeviceMeta(appVersion = appVersion, sdkVersion = "1.0.2")
         SDKEnvironment(mobileSDKCustomHeader = userAgent, deviceMeta = deviceMeta)
     }
 
-    fun getWidgetConfig(): WebWidgetConfig {
+    val widgetConfig: WebWidgetConfig
+        get() {
         val headerProperty = HashMap<String, Any>()
         // Caller headers go in first so hideChatButton always ends up true, overriding any caller
         // value.

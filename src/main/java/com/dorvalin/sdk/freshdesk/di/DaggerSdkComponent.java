@@ -15,24 +15,24 @@ import com.dorvalin.sdk.freshdesk.backend.repository.FreshdeskRepositoryImpl;
 import com.dorvalin.sdk.freshdesk.backend.repository.RepositoryFactory;
 import com.dorvalin.sdk.freshdesk.core.ControllerFactory;
 import com.dorvalin.sdk.freshdesk.core.FreshdeskSDKImpl;
-import com.dorvalin.sdk.freshdesk.core.FreshdeskSDKImpl_MembersInjector;
 import com.dorvalin.sdk.freshdesk.core.ImageViewModel;
-import com.dorvalin.sdk.freshdesk.core.ImageViewModel_Factory;
+import com.dorvalin.sdk.freshdesk.core.NativeBridgeFactory;
 import com.dorvalin.sdk.freshdesk.core.QueuedWidgetBridge;
-import com.dorvalin.sdk.freshdesk.core.QueuedWidgetBridgeFactory;
 import com.dorvalin.sdk.freshdesk.core.RemoteConfigManager;
 import com.dorvalin.sdk.freshdesk.core.ScopeManager;
+import com.dorvalin.sdk.freshdesk.core.StateControllerFactory;
+import com.dorvalin.sdk.freshdesk.core.BridgeHolderFactory;
+import com.dorvalin.sdk.freshdesk.core.WidgetActivityMembersInjector;
 import com.dorvalin.sdk.freshdesk.core.SingletonFactory;
 import com.dorvalin.sdk.freshdesk.core.WidgetEventStore;
-import com.dorvalin.sdk.freshdesk.core.WidgetEventStoreFactory;
 import com.dorvalin.sdk.freshdesk.core.WidgetToNativeBridge;
 import com.dorvalin.sdk.freshdesk.core.WidgetToNativeBridgeFactory;
 import com.dorvalin.sdk.freshdesk.core.auth.AuthManagerFactory;
 import com.dorvalin.sdk.freshdesk.core.auth.UserAuthGuard;
 import com.dorvalin.sdk.freshdesk.core.stateManagement.PendingTaskRunner;
-import com.dorvalin.sdk.freshdesk.core.stateManagement.PendingTaskRunnerFactory;
+import com.dorvalin.sdk.freshdesk.core.stateManagement.StateStoreFactory;
 import com.dorvalin.sdk.freshdesk.core.stateManagement.SdkStateMachine;
-import com.dorvalin.sdk.freshdesk.core.stateManagement.SdkStateMachineFactory;
+import com.dorvalin.sdk.freshdesk.core.stateManagement.StateHandlerFactory;
 import com.dorvalin.sdk.freshdesk.data.SDKConfig;
 import com.dorvalin.sdk.freshdesk.data.WidgetConfigProvider;
 import com.dorvalin.sdk.freshdesk.data.WidgetConfigProvider_Factory;
@@ -128,8 +128,8 @@ public final class DaggerSdkComponent {
      * Returns a new factory per call. Its map holds only ImageViewModel, so no other view model
      * can be created from it.
      */
-    public final ViewModelFactory viewModelFactory() {
-      return new ViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
+    public final FreshworksViewModelFactory viewModelFactory() {
+      return new FreshworksViewModelFactory(getMapOfClassOfAndProviderOfViewModel());
     }
 
     /**
@@ -140,7 +140,7 @@ public final class DaggerSdkComponent {
     public final void initialize() {
       // Must run after the parent has assigned widgetToNativeBridgeProvider, because the field's
       // value is captured here.
-      this.imageViewModelProvider = ImageViewModel_Factory.create(sdkComponentImpl.widgetToNativeBridgeProvider);
+      this.imageViewModelProvider = NativeBridgeFactory.create(sdkComponentImpl.widgetToNativeBridgeProvider);
       this.factoryProvider = new Provider<WebViewActivityModule.WebViewActivitySubcomponent.WebViewActivitySubcomponentFactory>() {
         @Override
         public WebViewActivityModule.WebViewActivitySubcomponent.WebViewActivitySubcomponentFactory get() {
@@ -160,7 +160,7 @@ public final class DaggerSdkComponent {
      */
     public final InjectableActivity injectInjectableActivity(InjectableActivity instance) {
       ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactory());
-      InjectableActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      InjectableActivityMembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       return instance;
     }
 
@@ -223,10 +223,10 @@ public final class DaggerSdkComponent {
        */
       public final SDKWebViewActivity injectSDKWebViewActivity(SDKWebViewActivity instance) {
         ViewModelFactoryInjector.injectViewModelFactory(instance, activitiesSubcomponentImpl.viewModelFactory());
-        InjectableActivity_MembersInjector.injectAndroidInjector(instance, activitiesSubcomponentImpl.dispatchingAndroidInjectorOfObject());
+        InjectableActivityMembersInjector.injectAndroidInjector(instance, activitiesSubcomponentImpl.dispatchingAndroidInjectorOfObject());
         SDKWebViewActivityInjector.injectSession(instance, sdkComponentImpl.freshdeskWidgetEventBusProvider.get());
         SDKWebViewActivityInjector.injectEventBridge(instance, sdkComponentImpl.freshdeskWebViewProvider.get());
-        SDKWebViewActivityInjector.injectStorage(instance, sdkComponentImpl.sdkStorageProvider.get());
+        SDKWebViewActivityInjector.injectPreferences(instance, sdkComponentImpl.sdkStorageProvider.get());
         SDKWebViewActivityInjector.injectRepository(instance, sdkComponentImpl.widgetEventStoreProvider.get());
         SDKWebViewActivityInjector.injectStateManager(instance, sdkComponentImpl.sdkStateMachineProvider.get());
         // Each activity gets its own ScopeManager, separate from the one injected into
@@ -344,7 +344,7 @@ public final class DaggerSdkComponent {
       // scoped.
       this.widgetConfigProvider = WidgetConfigProvider_Factory.create(applicationContextProvider, sDKConfigProvider, lambdaProvider);
       this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(applicationContextProvider));
-      this.sdkStorageProvider = DoubleCheck.provider(PreferencesStoreFactory.create(sharedPreferencesProvider, GsonFactory.create()));
+      this.sdkStorageProvider = DoubleCheck.provider((Provider) PreferencesStoreFactory.create(sharedPreferencesProvider, GsonFactory.create()));
       this.networkClientProvider = DoubleCheck.provider(NetworkClientFactory.create(sDKConfigProvider));
       // Retrofit, API and repository are unscoped. Each scoped consumer (notification helper,
       // remote config manager, logger) therefore holds its own repository instance.
@@ -358,11 +358,11 @@ public final class DaggerSdkComponent {
       this.assetReaderProvider = DoubleCheck.provider(HelperFactory.create(applicationContextProvider));
       this.freshdeskWebViewProvider = DoubleCheck.provider(WidgetViewFactory.create(applicationContextProvider, sDKConfigProvider, widgetToNativeBridgeProvider, assetReaderProvider));
       this.remoteConfigManagerProvider = DoubleCheck.provider(ControllerFactory.create(SingletonFactory.create(), (Provider) freshdeskRepositoryProvider));
-      this.widgetEventStoreProvider = DoubleCheck.provider(WidgetEventStoreFactory.create(widgetToNativeBridgeProvider));
-      this.sdkStateMachineProvider = DoubleCheck.provider(SdkStateMachineFactory.create(remoteConfigManagerProvider, widgetEventStoreProvider, SingletonFactory.create()));
-      this.sessionActionRunnerProvider = DoubleCheck.provider(PendingTaskRunnerFactory.create(SingletonFactory.create(), sdkStateMachineProvider));
+      this.widgetEventStoreProvider = DoubleCheck.provider(BridgeHolderFactory.create(widgetToNativeBridgeProvider));
+      this.sdkStateMachineProvider = DoubleCheck.provider(StateHandlerFactory.create(remoteConfigManagerProvider, widgetEventStoreProvider, SingletonFactory.create()));
+      this.sessionActionRunnerProvider = DoubleCheck.provider(StateStoreFactory.create(SingletonFactory.create(), sdkStateMachineProvider));
       // Needs both the web view and the pending task runner, so it must come after both.
-      this.freshdeskWidgetEventBusProvider = DoubleCheck.provider(QueuedWidgetBridgeFactory.create((Provider) freshdeskWebViewProvider, sessionActionRunnerProvider));
+      this.freshdeskWidgetEventBusProvider = DoubleCheck.provider(StateControllerFactory.create((Provider) freshdeskWebViewProvider, sessionActionRunnerProvider));
       // The repository provider is passed where LoggerFactory expects a LogUploader provider.
       this.loggerProvider = DoubleCheck.provider(LoggerFactory.create(applicationContextProvider, (Provider) freshdeskRepositoryProvider));
       this.debugModeTreeProvider = DoubleCheck.provider(LoggingConfigFactory.create(sDKConfigProvider));
@@ -394,23 +394,23 @@ public final class DaggerSdkComponent {
      * instances.
      */
     public final FreshdeskSDKImpl injectFreshdeskSDKImpl(FreshdeskSDKImpl instance) {
-      FreshdeskSDKImpl_MembersInjector.injectScope(instance, new ScopeManager());
-      FreshdeskSDKImpl_MembersInjector.injectSessionHelper(instance, this.freshdeskWidgetEventBusProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectNativeBridge(instance, this.widgetToNativeBridgeProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectStorage(instance, this.sdkStorageProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectRepository(instance, repositoryImpl());
-      FreshdeskSDKImpl_MembersInjector.injectNotificationHelper(instance, this.notificationHelperProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectContext(instance, this.context);
-      FreshdeskSDKImpl_MembersInjector.injectLogTree(instance, sampledLogTree());
-      FreshdeskSDKImpl_MembersInjector.injectDebugModeTree(instance, debugModeTreeProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectLogger(instance, loggerProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectController(instance, remoteConfigManagerProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectStateMachine(instance, this.sdkStateMachineProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectWidgetConfig(instance, widgetConfigProvider());
-      FreshdeskSDKImpl_MembersInjector.injectPendingTaskRunner(instance, this.sessionActionRunnerProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectAuthManager(instance, this.userAuthGuardProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectEventBridge(instance, this.freshdeskWebViewProvider.get());
-      FreshdeskSDKImpl_MembersInjector.injectAppConfig(instance, this.networkClientProvider.get());
+      WidgetActivityMembersInjector.setScope(instance, new ScopeManager());
+      WidgetActivityMembersInjector.setSessionHelper(instance, this.freshdeskWidgetEventBusProvider.get());
+      WidgetActivityMembersInjector.setNativeBridge(instance, this.widgetToNativeBridgeProvider.get());
+      WidgetActivityMembersInjector.setStorage(instance, this.sdkStorageProvider.get());
+      WidgetActivityMembersInjector.setFreshdeskRepository(instance, repositoryImpl());
+      WidgetActivityMembersInjector.setNotificationManager(instance, this.notificationHelperProvider.get());
+      WidgetActivityMembersInjector.setContext(instance, this.context);
+      WidgetActivityMembersInjector.setProductionLogTree(instance, sampledLogTree());
+      WidgetActivityMembersInjector.setConsoleLogTree(instance, debugModeTreeProvider.get());
+      WidgetActivityMembersInjector.setLogger(instance, loggerProvider.get());
+      WidgetActivityMembersInjector.setController(instance, remoteConfigManagerProvider.get());
+      WidgetActivityMembersInjector.setSdkStateMachine(instance, this.sdkStateMachineProvider.get());
+      WidgetActivityMembersInjector.setWidgetConfig(instance, widgetConfigProvider());
+      WidgetActivityMembersInjector.setWidgetQueueManager(instance, this.sessionActionRunnerProvider.get());
+      WidgetActivityMembersInjector.setAuthManager(instance, this.userAuthGuardProvider.get());
+      WidgetActivityMembersInjector.setSdkWebView(instance, this.freshdeskWebViewProvider.get());
+      WidgetActivityMembersInjector.setBackendConfigProvider(instance, this.networkClientProvider.get());
       return instance;
     }
   }

@@ -11,7 +11,7 @@ import javax.inject.Inject
  * Subclasses hand their injected dispatcher to any object that looks up HasAndroidInjector from
  * this activity.
  */
-abstract class InjectableActivity: BaseActivity(), HasAndroidInjector{
+internal abstract class InjectableActivity: BaseActivity(), HasAndroidInjector{
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>

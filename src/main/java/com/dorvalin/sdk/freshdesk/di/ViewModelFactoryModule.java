@@ -8,8 +8,8 @@ import dagger.Module;
 @Module
 public abstract class ViewModelFactoryModule {
     /**
-     * Requests for ViewModelProvider.Factory are served by the ViewModelFactory binding.
+     * Requests for ViewModelProvider.Factory are served by the FreshworksViewModelFactory binding.
      */
     @Binds
-    public abstract ViewModelProvider.Factory bindViewModelFactory(ViewModelFactory viewModelFactory);
+    public abstract ViewModelProvider.Factory bindViewModelFactory(FreshworksViewModelFactory viewModelFactory);
 }

@@ -9,13 +9,14 @@ import java.util.Map;
 import javax.inject.Provider;
 
 /**
- * Nothing is cached. Every get() reads the map provider again and returns a new ViewModelFactory.
+ * Nothing is cached. Every get() reads the map provider again and returns a new
+ * FreshworksViewModelFactory.
  */
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
+public final class ViewModelFactoryProvider implements Factory<FreshworksViewModelFactory> {
   // Keyed by view model class. The factory can create only the classes present in this map.
   public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider;
 
@@ -25,7 +26,7 @@ public final class ViewModelFactoryProvider implements Factory<ViewModelFactory>
   }
 
   @Override
-  public ViewModelFactory get() {
+  public FreshworksViewModelFactory get() {
     return newInstance(mapProvider.get());
   }
 
@@ -34,8 +35,8 @@ public final class ViewModelFactoryProvider implements Factory<ViewModelFactory>
     return new ViewModelFactoryProvider(mapProvider);
   }
 
-  public static ViewModelFactory newInstance(
+  public static FreshworksViewModelFactory newInstance(
       Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
-    return new ViewModelFactory(map);
+    return new FreshworksViewModelFactory(map);
   }
 }

@@ -5,9 +5,10 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Icon
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import com.dorvalin.sdk.freshdesk.R
 import com.dorvalin.sdk.freshdesk.backend.repository.BackendRepository
 import com.dorvalin.sdk.freshdesk.core.ScopeLauncher
@@ -81,7 +82,7 @@ internal class NotificationHelper @Inject constructor(
     private fun buildNotification(notifData: Map<String, String?>?, intent: PendingIntent): NotificationCompat.Builder {
         return NotificationCompat.Builder(context, NOTIF_CHANNEL_ID)
             .setSmallIcon(config.smallIconResId)
-            .setLargeIcon(Icon.createWithResource(context, config.largeIconResId))
+            .setLargeIcon(ContextCompat.getDrawable(context, config.largeIconResId)?.toBitmap())
             .setContentTitle(notifData?.get("topic_name"))
             .setSubText(getSupportMessageTitle())
             .setContentText(notifData?.get("body"))
@@ -154,7 +155,7 @@ internal class NotificationHelper @Inject constructor(
                 Timber.i("Device not registered for notifications.")
                 callback?.invoke(true)
             } else {
-                val result = repository.registerToken(uuid)
+                val result = repository.unregisterToken(uuid)
                 preferences.setAuthToken(null)
                 callback?.invoke(result.isSuccess)
             }
@@ -176,7 +177,7 @@ internal class NotificationHelper @Inject constructor(
         // successful result.
         userId?.let {
             sdkScope.launchInScope {
-                val result = repository.getVisitorToken(userId)
+                val result = repository.registerToken(userId)
                 if (result.isSuccess) {
                     val token = result.getOrThrow()
                     Timber.i("Uploaded FCM token to server successfully!")

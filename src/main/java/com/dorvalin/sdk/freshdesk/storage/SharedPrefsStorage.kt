@@ -34,7 +34,7 @@ internal class SharedPrefsStorage @Inject constructor(
         }
     }
 
-    override fun setAuthToken(token: String) {
+    override fun setAuthToken(token: String?) {
         with(preferences.edit()) {
             putString(DEVICE_TOKEN_KEY, token )
             apply()

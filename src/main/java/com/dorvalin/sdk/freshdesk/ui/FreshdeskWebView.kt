@@ -50,8 +50,8 @@ internal class FreshdeskWebView @Inject constructor(
         WebView.setWebContentsDebuggingEnabled(false)
         settings.javaScriptEnabled = true
         settings.useWideViewPort = false
-        settings.supportMultipleWindows = true
-        settings.supportZoom = false
+        settings.setSupportMultipleWindows(true)
+        settings.setSupportZoom(false)
         isHorizontalScrollBarEnabled = false
         overScrollMode = OVER_SCROLL_NEVER
         settings.displayZoomControls = false
@@ -91,7 +91,7 @@ internal class FreshdeskWebView @Inject constructor(
         // The ?: branch runs only when no link handler is registered, because apply returns the
         // non-null handler.
         runOnMainThread {
-            FreshdeskSDK.sdkCore.linkHandler?.apply {
+            FreshdeskSDK.sdkCore.getLinkHandler()?.apply {
                 handleLink(url)
             } ?: kotlin.run {
                 context.openUrl(url)
@@ -280,7 +280,7 @@ internal class FreshdeskWebView @Inject constructor(
             // alone.
             val data = view.hitTestResult.extra
             if (!data.isNullOrEmpty() && !data.endsWith(".svg") && !data.startsWith("data:image/svg")) {
-                FreshdeskSDK.sdkCore.linkHandler?.apply {
+                FreshdeskSDK.sdkCore.getLinkHandler()?.apply {
                     handleLink(data)
                 }
                     ?: kotlin.run {

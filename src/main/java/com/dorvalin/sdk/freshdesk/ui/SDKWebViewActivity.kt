@@ -57,7 +57,7 @@ import timber.log.Timber
  * Hosts the injected FreshdeskWebView and serves as its file chooser. The same WebView is detached
  * in onStop and reattached in onStart, so it can outlive this activity.
  */
-class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileChooser {
+internal class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileChooser {
     @Inject
     lateinit var widgetJS: QueuedWidgetBridge
 
@@ -95,7 +95,7 @@ class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileChooser {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so every injected member is set before any
         // lifecycle work reads it.
-        FreshdeskSDK.sdkCore.sdkComponent.inject(this)
+        FreshdeskSDK.sdkCore.widgetComponent.inject(this)
         super.onCreate(savedInstanceState)
         activityWebWidgetBinding = ActivityWebWidgetBinding.inflate(layoutInflater)
         val view = activityWebWidgetBinding.root
@@ -182,7 +182,7 @@ class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileChooser {
     private fun closeWidget() {
         // Only in ReadyState can the widget page handle close. In any other state the activity
         // finishes directly.
-        if (sdkStateMachine.currentState is SdkStateMachine.SdkState.InitializedState.ReadyState) {
+        if (sdkStateMachine.getCurrentState() is SdkStateMachine.SdkState.InitializedState.ReadyState) {
             widgetJS.close()
         } else {
             finishToHost()
@@ -332,7 +332,7 @@ class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileChooser {
         }
 
     private fun routeByConnectivity() {
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable) {
             sendTopicEvent()
         } else {
             showNoNetwork()
@@ -345,7 +345,7 @@ class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileChooser {
             "No internet connection. Please check your internet connection and try again.",
         )
         val errorMessage = getString(R.string.err_no_network)
-        showToast(this, errorMessage)
+        showToast(errorMessage)
         // As task root, finishing would leave the user with no app screen, so the host's launcher
         // activity is started first.
         if (isTaskRoot) {
@@ -459,7 +459,7 @@ class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileChooser {
         // a region change alone, such as en-US to en-GB, is ignored.
         if (previousLocale != null && previousLocale.language != currentLocale.language) {
             // Invoke the listener
-            FreshdeskSDK.webViewListener?.onLocaleChangedByWebView()
+            FreshdeskSDK.getWebViewListener()?.onLocaleChangedByWebView()
         }
     }
 

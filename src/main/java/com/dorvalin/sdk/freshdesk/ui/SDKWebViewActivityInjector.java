@@ -93,11 +93,11 @@ public final class SDKWebViewActivityInjector implements MembersInjector<SDKWebV
    * injectMembers.
    */
   public static void injectSession(SDKWebViewActivity instance, QueuedWidgetBridge session) {
-    instance.session = session;
+    instance.widgetJS = session;
   }
 
   public static void injectEventBridge(SDKWebViewActivity instance, FreshdeskWebView eventBridge) {
-    instance.eventBridge = eventBridge;
+    instance.webView = eventBridge;
   }
 
   public static void injectPreferences(SDKWebViewActivity instance, SdkStorage preferences) {
@@ -105,16 +105,16 @@ public final class SDKWebViewActivityInjector implements MembersInjector<SDKWebV
   }
 
   public static void injectRepository(SDKWebViewActivity instance, WidgetEventStore repository) {
-    instance.repository = repository;
+    instance.widgetEventPublisher = repository;
   }
 
   public static void injectStateManager(SDKWebViewActivity instance,
       SdkStateMachine stateManager) {
-    instance.stateManager = stateManager;
+    instance.sdkStateMachine = stateManager;
   }
 
   public static void injectNavigation(SDKWebViewActivity instance, ScopeManager navigation) {
-    instance.navigation = navigation;
+    instance.sdkScope = navigation;
   }
 
   public static void injectRemoteConfigManager(SDKWebViewActivity instance,

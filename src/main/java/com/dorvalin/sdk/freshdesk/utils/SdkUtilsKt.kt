@@ -64,7 +64,8 @@ internal fun Activity.enableEdgeToEdge() {
  * Converts a JSON object string to a map of its keys to string values.
  * Returns an empty map for blank or invalid input.
  */
-internal fun jsonToMap(json: String): Map<String, String> {
+internal fun String.jsonToMap(): Map<String, String> {
+    val json = this
     return if (json.isBlank()) {
         emptyMap()
     } else {
@@ -112,7 +113,7 @@ internal fun isValidJson(jsonString: String): Boolean {
 /**
  * Both catches return false; they differ only in the logged message.
  */
-private fun Context.tryStartActivity(intent: Intent): Boolean {
+internal fun Context.tryStartActivity(intent: Intent): Boolean {
     return try {
         startActivity(intent)
         true
@@ -167,12 +168,12 @@ internal fun Context.openUrl(url: String?): Boolean {
     return started
 }
 
-internal fun rotateBitmap(source: Bitmap, degrees: Float): Bitmap {
+internal fun Bitmap.rotateBitmap(degrees: Float): Bitmap {
     val matrix = Matrix()
     matrix.postRotate(degrees)
     // For 90 degrees the size swaps, so a 100x200 bitmap becomes 200x100. filter=true smooths the
     // result.
-    return Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
+    return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
 /**
@@ -197,14 +198,14 @@ internal val Context.isNetworkAvailable: Boolean
         ?.let { manager -> manager.activeNetwork?.let { manager.getNetworkCapabilities(it) } }
         ?.run { hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) } == true
 
-internal fun Context.runIfNetworkAvailable(showMessage: Boolean = false, block: () -> Unit) {
+internal fun Context.runIfNetworkAvailable(isUiOperation: Boolean = false, block: () -> Unit) {
     // Requires both INTERNET and VALIDATED, so a connected network that has not been validated
     // counts as unavailable.
     if (isNetworkAvailable) {
         block.invoke()
     } else {
         Timber.logError("FreshdeskSDK", "No internet connection. Please check your internet connection and try again.")
-        if (showMessage) showToast(getString(R.string.err_no_network))
+        if (isUiOperation) showToast(getString(R.string.err_no_network))
     }
 }
 

@@ -12,7 +12,7 @@ internal class NetworkInterceptor(private val networkManager: ConnectivityMonito
      * failure.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        if(!networkManager.isConnected())
+        if(!networkManager.isConnected)
         {
             throw IOException("No internet connection")
         }

@@ -32,6 +32,6 @@ public final class ApiServiceFactory implements Factory<WebChatApi> {
   public static WebChatApi provideApiService(Retrofit retrofit) {
     // checkNotNullFromProvides throws if the module returns null, so a missing service fails here
     // rather than at first use.
-    return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideApiService(retrofit));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.createApi(retrofit));
   }
 }

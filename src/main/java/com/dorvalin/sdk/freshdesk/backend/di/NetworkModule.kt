@@ -9,7 +9,7 @@ import com.dorvalin.sdk.freshdesk.backend.network.BackendConfigStore
 import com.dorvalin.sdk.freshdesk.backend.network.ConnectivityMonitor
 import com.dorvalin.sdk.freshdesk.backend.repository.BackendRepository
 import com.dorvalin.sdk.freshdesk.backend.repository.FreshdeskRepositoryImpl
-import com.dorvalin.sdk.freshdesk.backend.utils.stripProtocol
+import com.dorvalin.sdk.freshdesk.backend.utils.UrlUtils
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -36,7 +36,7 @@ internal abstract class NetworkModule {
             // before HeaderInterceptor adds its headers.
             return Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://${configProvider.getBackendConfig().host.stripProtocol()}")
+                .baseUrl("https://${UrlUtils.stripProtocol(configProvider.getBackendConfig().host)}")
                 .client(
                     OkHttpClient.Builder()
                         .addInterceptor(ChuckerInterceptor(context))

@@ -23,14 +23,14 @@ internal class BackendConfigStore @Inject constructor(
      */
     @Synchronized
     fun updateJwt(jwt: String) {
-        backendConfig = backendConfig.copy(jwt = jwt)
+        backendConfig = backendConfig.copy(jwtToken = jwt)
     }
 
     @Synchronized
-    fun updateSession(userId: String, sessionToken: String) {
+    fun updateSession(subdomain: String, visitorToken: String) {
         backendConfig = backendConfig.copy(
-            userId = userId,
-            sessionToken = sessionToken
+            visitorAlias = subdomain,
+            visitorToken = visitorToken
         )
     }
 }

@@ -11,7 +11,7 @@ class ConnectivityMonitor(
 ) {
 
     private val connectivityManager =
-        context.getSystemService(ConnectivityManager::class.java)
+        context.getSystemService(ConnectivityManager::class.java)!!
 
 
     /**

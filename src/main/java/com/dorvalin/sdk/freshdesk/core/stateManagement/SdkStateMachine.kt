@@ -79,6 +79,9 @@ internal class SdkStateMachine @Inject constructor(
 
         data object RcPendingState : SdkState() {
             override fun toString() = "RCPending"
+
+            /** The pending state as first entered, the least that the SDK's calls need. */
+            val Initial: RcPendingState get() = this
         }
 
         data class RcReadyState(val loadWidget: Boolean = false) : SdkState() {
@@ -88,6 +91,9 @@ internal class SdkStateMachine @Inject constructor(
         sealed class InitializedState : SdkState() {
             data object JwtExpiredState : InitializedState() {
                 override fun toString() = "JWTExpired"
+            }
+            data object JwtRefreshState : InitializedState() {
+                override fun toString() = "JWTRefresh"
             }
             data object ReadyState : InitializedState() {
                 override fun toString() = "Ready"
@@ -255,7 +261,7 @@ internal class SdkStateMachine @Inject constructor(
 
             launch {
                 // Events that match no branch below are ignored, because the when has no else.
-                widgetEventPublisher.events().collect { event ->
+                widgetEventPublisher.widgetState.collect { event ->
                     when {
                         (event is WidgetEvent.Opened || event is WidgetEvent.Loaded) -> stateMachine.transition(
                             WidgetReadyEvent
