@@ -1,12 +1,24 @@
 package com.lorretec.game
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.drawable.ColorDrawable
+import android.view.MotionEvent
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dorvalin.logging.LogUploader
 import com.dorvalin.logging.log.LogEntry
 import com.dorvalin.logging.log.LogSession
 import com.dorvalin.logging.sampling.Logger
 import com.dorvalin.logging.sampling.SamplingRuleEvaluator
 import com.dorvalin.sdk.freshdesk.FreshdeskSDK
+import com.dorvalin.sdk.freshdesk.R
+import com.dorvalin.sdk.freshdesk.handlers.FreshDeskSDKLinkHandler
+import com.dorvalin.sdk.freshdesk.handlers.FreshdeskUserInteractionListener
+import com.dorvalin.sdk.freshdesk.ui.SDKWebViewActivity
 import com.dorvalin.sdk.freshdesk.data.SDKConfig
 import com.lorretec.game.standins.HelpDeskBackendStandIn
 import com.lorretec.game.standins.WidgetPageStandIn
@@ -59,6 +71,8 @@ class ExampleHost {
         print("D1 initialize(sdk-1): callback calls", callbacks)
         print("D1 widget page config", WidgetPageStandIn.current?.config)
         print("D2 after initialize", "${FreshdeskSDK.getSDKBuildID()} / ${FreshdeskSDK.getSDKVersionCode()} / ${FreshdeskSDK.getSDKVersionName()}")
+        sdkScreen()
+        widgetEvents()
 
         var unknownCallbacks = 0
         FreshdeskSDK.initialize(activity, SDKConfig("account-token", backend.host, "unknown-sdk")) { unknownCallbacks++ }
@@ -113,6 +127,69 @@ class ExampleHost {
         HostDevice.idleUntil { uploaded.any { it is LogSession } }
         print("L3 uploaded", uploaded)
         print("L3 entries left", rows("SELECT level, payload FROM LogEntry"))
+    }
+
+    private fun sdkScreen() {
+        val page = WidgetPageStandIn.current!!
+        FreshdeskSDK.openSupport(activity)
+        val started = shadowOf(activity).nextStartedActivity
+        print("D3 openSupport started", started.component?.shortClassName)
+        val screen = Robolectric.buildActivity(SDKWebViewActivity::class.java, started).setup().get()
+        FreshdeskSDK.openTopic(activity, "billing", "42")
+        FreshdeskSDK.openKnowledgeBase(activity)
+        HostDevice.idleUntil { page.commands.contains("openKb") }
+        print("D3 widget commands", page.commands.filter { it.startsWith("open") })
+        print("D3 progress indicator", if (screen.findViewById<View>(R.id.progressBar)!!.visibility == View.GONE) "hidden" else "shown")
+        print("D3 background", "#%06X".format(0xFFFFFF and (screen.findViewById<View>(R.id.rootContainer)!!.background as ColorDrawable).color))
+        print("D3 web view shown", screen.webViewContainer.getChildAt(0) === FreshdeskSDK.sdkCore.sdkWebView)
+
+        var touches = 0
+        val interactions = object : FreshdeskUserInteractionListener {
+            override fun onUserInteraction() { touches++ }
+        }
+        FreshdeskSDK.freshdeskUserInteractionListener = interactions
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        print("D8 user interactions", touches)
+        val links = mutableListOf<String>()
+        val handler = object : FreshDeskSDKLinkHandler {
+            override fun handleLink(url: String) { links += url }
+        }
+        FreshdeskSDK.setLinkHandler(handler)
+        page.openWindow("https://help.example/article")
+        page.download("https://help.example/invoice.pdf")
+        HostDevice.idleUntil { links.size == 2 }
+        print("D8 link handler got", links)
+
+        screen.window.decorView.viewRootImpl.onBackInvokedDispatcher.topCallback!!.onBackInvoked()
+        HostDevice.idleUntil { screen.isFinishing }
+        print("D3 back: widget commands", page.commands.last())
+        print("D3 after widget:closed: screen finishing", screen.isFinishing)
+        print("D3 then started", shadowOf(screen).nextStartedActivity?.component?.shortClassName)
+    }
+
+    private fun widgetEvents() {
+        val broadcasts = mutableListOf<String>()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                broadcasts += "${intent.action} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) }}"
+            }
+        }
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, IntentFilter().apply {
+            addAction("com.freshdesk.sdk.FDUnreadCount")
+            addAction("com.freshdesk.sdk.FDUserStateChange")
+            addAction("com.freshdesk.sdk.FDMessageReceived")
+        })
+        val page = WidgetPageStandIn.current!!
+        page.send("unreadCount:notify", """{"count":3}""")
+        page.send("message:received", """{"message":{}}""")
+        page.send("user:statechange", """{"data":{"userState":"auth_expired"}}""")
+        HostDevice.idleUntil { broadcasts.size == 3 }
+        broadcasts.forEach { print("D7 broadcast", it) }
+        print("D7 state after auth_expired", FreshdeskSDK.sdkCore.sdkStateMachine.getCurrentState())
+        page.send("user:statechange", """{"data":{"userState":"authenticated"}}""")
+        HostDevice.idleUntil { broadcasts.size == 4 }
+        print("D7 state after authenticated", FreshdeskSDK.sdkCore.sdkStateMachine.getCurrentState())
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver)
     }
 
     private fun rows(sql: String): List<String> {

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -23,8 +24,13 @@ object HostDevice {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    /** Runs the app's startup provider (WorkManager), as the system does before the first screen. */
+    /**
+     * Runs the app's startup provider (WorkManager), as the system does before the first screen.
+     * The app takes back through OnBackInvokedCallback (android:enableOnBackInvokedCallback, an
+     * attribute Debian's aapt cannot compile, so it is set here).
+     */
     fun startApp() {
+        RuntimeEnvironment.getApplication().applicationInfo.setEnableOnBackInvokedCallback(true)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
     }
 

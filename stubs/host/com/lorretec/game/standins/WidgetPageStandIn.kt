@@ -1,7 +1,10 @@
 package com.lorretec.game.standins
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.webkit.WebResourceRequest
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import java.util.UUID
@@ -9,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowWebView
 
 /**
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowWebView
  */
 @Implements(WebView::class)
 class WidgetPageStandIn : ShadowWebView() {
+    @RealObject
+    private lateinit var webView: WebView
 
     @Implementation
     override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
@@ -58,6 +64,38 @@ class WidgetPageStandIn : ShadowWebView() {
             config = JSONObject(call("WidgetGlobalInterface", "getConfig") as String)
             call("WidgetGlobalInterface", "onWidgetEvent", "widget:scriptLoaded",
                 JSONObject().put("widgetId", config!!.opt("widgetId")).toString())
+        }
+
+        /** The files the page's file input received, null when the chooser was cancelled. */
+        var chosenFiles: List<Uri>? = null
+            private set
+
+        /** The visitor follows a link inside the page. */
+        fun followLink(url: String) {
+            view.webViewClient.shouldOverrideUrlLoading(view.webView, object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(url)
+                override fun isForMainFrame() = true
+                override fun isRedirect() = false
+                override fun hasGesture() = true
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+        }
+
+        /** The visitor taps a link that opens in a new window. */
+        fun openWindow(url: String) {
+            view.setHitTestResult(createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url))
+            view.webChromeClient.onCreateWindow(view.webView, false, true, Message.obtain())
+        }
+
+        /** The visitor downloads an attachment. */
+        fun download(url: String) {
+            view.downloadListener.onDownloadStart(url, "widget", "attachment", "application/pdf", 1024)
+        }
+
+        /** The visitor taps the page's file input. */
+        fun chooseFile() {
+            view.webChromeClient.onShowFileChooser(view.webView, { files -> chosenFiles = files?.toList() }, null)
         }
 
         /** Sends an event as the widget does, to the listener the SDK registered for it. */

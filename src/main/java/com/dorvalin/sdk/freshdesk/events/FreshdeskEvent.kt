@@ -1,6 +1,5 @@
 package com.dorvalin.sdk.freshdesk.events
 
-import android.view.textclassifier.ConversationActions
 import com.dorvalin.sdk.freshdesk.extensions.logError
 import timber.log.Timber
 

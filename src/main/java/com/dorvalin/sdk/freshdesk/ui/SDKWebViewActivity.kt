@@ -461,6 +461,7 @@ internal class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileC
             // Invoke the listener
             FreshdeskSDK.getWebViewListener()?.onLocaleChangedByWebView()
         }
+        preferences.setLocale(currentLocale)
     }
 
     companion object {
