@@ -1,5 +1,7 @@
 package com.lorretec.game
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -8,7 +10,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.ExistingPeriodicWorkPolicy
 import com.dorvalin.logging.LogUploader
 import com.dorvalin.logging.log.LogEntry
 import com.dorvalin.logging.log.LogSession
@@ -16,6 +20,8 @@ import com.dorvalin.logging.sampling.Logger
 import com.dorvalin.logging.sampling.SamplingRuleEvaluator
 import com.dorvalin.sdk.freshdesk.FreshdeskSDK
 import com.dorvalin.sdk.freshdesk.R
+import com.dorvalin.sdk.freshdesk.backend.model.User
+import com.dorvalin.sdk.freshdesk.notification.NotificationConfig
 import com.dorvalin.sdk.freshdesk.handlers.FreshDeskSDKLinkHandler
 import com.dorvalin.sdk.freshdesk.handlers.FreshdeskUserInteractionListener
 import com.dorvalin.sdk.freshdesk.ui.SDKWebViewActivity
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import timber.log.Timber
 
 /**
  * The example host: plays the part of the game's code, which calls these classes. Under
@@ -73,6 +80,8 @@ class ExampleHost {
         print("D2 after initialize", "${FreshdeskSDK.getSDKBuildID()} / ${FreshdeskSDK.getSDKVersionCode()} / ${FreshdeskSDK.getSDKVersionName()}")
         sdkScreen()
         widgetEvents()
+        userCalls(backend)
+        sdkLogs(backend)
 
         var unknownCallbacks = 0
         FreshdeskSDK.initialize(activity, SDKConfig("account-token", backend.host, "unknown-sdk")) { unknownCallbacks++ }
@@ -134,7 +143,8 @@ class ExampleHost {
         FreshdeskSDK.openSupport(activity)
         val started = shadowOf(activity).nextStartedActivity
         print("D3 openSupport started", started.component?.shortClassName)
-        val screen = Robolectric.buildActivity(SDKWebViewActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(SDKWebViewActivity::class.java, started).setup()
+        val screen = controller.get()
         FreshdeskSDK.openTopic(activity, "billing", "42")
         FreshdeskSDK.openKnowledgeBase(activity)
         HostDevice.idleUntil { page.commands.contains("openKb") }
@@ -165,6 +175,7 @@ class ExampleHost {
         print("D3 back: widget commands", page.commands.last())
         print("D3 after widget:closed: screen finishing", screen.isFinishing)
         print("D3 then started", shadowOf(screen).nextStartedActivity?.component?.shortClassName)
+        controller.pause().stop().destroy()
     }
 
     private fun widgetEvents() {
@@ -190,6 +201,83 @@ class ExampleHost {
         HostDevice.idleUntil { broadcasts.size == 4 }
         print("D7 state after authenticated", FreshdeskSDK.sdkCore.sdkStateMachine.getCurrentState())
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver)
+    }
+
+    private fun userCalls(backend: HelpDeskBackendStandIn) {
+        val page = WidgetPageStandIn.current!!
+        var user: User? = null
+        FreshdeskSDK.getUser({ print("D4 getUser failed", it.message) }) { user = it }
+        FreshdeskSDK.setUserProperties(mapOf("plan" to "pro"))
+        FreshdeskSDK.setTicketProperties(mapOf("priority" to "high"))
+        FreshdeskSDK.trackEvent("purchase", mapOf("sku" to "a1"))
+        HostDevice.idleUntil { user != null && page.commands.any { it.startsWith("track") } }
+        print("D4 getUser", user)
+        print("D4 page received", page.commands.filter { it.startsWith("user.update") || it.startsWith("ticket") || it.startsWith("track") })
+        print("D4 page user now", page.user)
+
+        FreshdeskSDK.setPushRegistrationToken("push-token-1")
+        FreshdeskSDK.authenticateAndUpdate("")
+        print("D5 authenticateAndUpdate(\"\")", "refused, page commands unchanged: " + page.commands.none { it.startsWith("reInit") })
+        FreshdeskSDK.authenticateAndUpdate("jwt-1")
+        val preferences = FreshdeskSDK.sdkCore.preferences
+        HostDevice.idleUntil { preferences.sessionId != null }
+        print("D5 authenticateAndUpdate(jwt-1): widget", page.commands.last { it.startsWith("reInit") }.take(90) + "...")
+        print("D6 backend registrations", backend.registrations)
+        print("D6 kept registration id", preferences.sessionId)
+        print("D5 x-visitor-auth-token of the registration", backend.visitorAuthTokens.last())
+
+        val message = mapOf("content" to """{"source":"freshdesk_user","topic_name":"Billing","topic_id":"42","body":"Hi"}""")
+        print("D6 isFreshdeskSDKNotification(freshdesk_user / other / no content)", listOf(message,
+            mapOf("content" to """{"source":"other"}"""), mapOf("title" to "x")).map { FreshdeskSDK.isFreshdeskSDKNotification(it) })
+        FreshdeskSDK.setNotificationConfig(NotificationConfig(priority = NotificationCompat.PRIORITY_LOW))
+        FreshdeskSDK.handleFCMNotification(message)
+        val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        print("D6 notification", "${notification.extras.getString(Notification.EXTRA_TITLE)} / " +
+            "${notification.extras.getString(Notification.EXTRA_TEXT)} / ${notification.extras.getString(Notification.EXTRA_SUB_TEXT)}")
+        val opens = shadowOf(notification.contentIntent).savedIntent
+        print("D6 notification opens", "${opens.component?.shortClassName} topic ${opens.getStringExtra("topic_name")} ${opens.getStringExtra("topic_id")}")
+
+        val answers = mutableListOf<String>()
+        FreshdeskSDK.resetUser({ answers += "onSuccess($it)" }, { answers += "onFailure($it)" })
+        HostDevice.idleUntil { answers.size == 1 }
+        FreshdeskSDK.resetUser({ answers += "onSuccess($it)" }, { answers += "onFailure($it)" })
+        HostDevice.idleUntil { answers.size == 2 }
+        print("D5 resetUser, twice", answers)
+        print("D6 backend registrations after reset", backend.registrations)
+        print("D5 jwt after reset", FreshdeskSDK.sdkCore.widgetConfigProvider.sdkConfig.jwt)
+        FreshdeskSDK.dismissFreshdeskViews()
+        HostDevice.idleUntil { page.commands.last() == "close" }
+        print("D5 dismissFreshdeskViews: widget", page.commands.last())
+    }
+
+    private fun sdkLogs(backend: HelpDeskBackendStandIn) {
+        val crashes = mutableListOf<String>()
+        val gameHandler = Thread.UncaughtExceptionHandler { _, e -> crashes += e.message ?: "" }
+        Thread.setDefaultUncaughtExceptionHandler(gameHandler)
+        // The default rules keep a session at random half the time: initialise until one is kept.
+        var logger = FreshdeskSDK.sdkCore.sdkLogger
+        var initializations = 0
+        do {
+            HelpDeskHost.initialize(activity, backend)
+            initializations++
+            logger = FreshdeskSDK.sdkCore.sdkLogger
+            logger.flushBlocking()
+        } while (rows("SELECT sessionId FROM LogSession WHERE pendingEvaluation = 0").none { it == logger.logSession.sessionId })
+        print("D9 initializations until a session was kept", initializations)
+        Timber.e("payment screen failed")
+        Timber.i("payment screen shown")
+        val sdkCrash = RuntimeException(IllegalStateException("bridge broke").apply {
+            stackTrace = arrayOf(StackTraceElement("com.dorvalin.sdk.freshdesk.core.WidgetBridge", "open", "WidgetBridge.kt", 1))
+        })
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), sdkCrash)
+        print("D9 crash handed on to the game's handler", crashes)
+        logger.flushBlocking()
+        logger.scheduleUpload(activity, existingWorkPolicy = ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE)
+        HostDevice.idleUntil { backend.logUploads.any { "payment screen failed" in it.toString() } }
+        val events = backend.logUploads.flatMap { upload -> (0 until upload.getJSONArray("events").length())
+            .map { upload.getJSONArray("events").getJSONObject(it).optString("message").take(70) } }
+        print("D9 log upload received", events.filter { !it.startsWith("{") })
+        print("D9 sessions uploaded", events.count { it.startsWith("{") })
     }
 
     private fun rows(sql: String): List<String> {

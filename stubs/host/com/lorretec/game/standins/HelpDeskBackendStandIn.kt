@@ -27,6 +27,8 @@ class HelpDeskBackendStandIn(private val configs: Map<String, JSONObject>) : Clo
     val registrations = ConcurrentHashMap<String, MutableMap<String, String>>()
     val logUploads = CopyOnWriteArrayList<JSONObject>()
     val uploadTokens = CopyOnWriteArrayList<String>()
+    /** The x-visitor-auth-token header of each web chat request, "" when absent. */
+    val visitorAuthTokens = CopyOnWriteArrayList<String>()
 
     private val server = MockWebServer()
 
@@ -54,6 +56,7 @@ class HelpDeskBackendStandIn(private val configs: Map<String, JSONObject>) : Clo
         }
         // webchat/v1/sdk/{sdkId}/config and webchat/v1/sdk/{sdkId}/visitors/{alias}/(de)register-token
         if (parts.size < 5 || parts[0] != "webchat" || parts[2] != "sdk") return error(404, "No such path")
+        visitorAuthTokens += request.getHeader("x-visitor-auth-token") ?: ""
         val config = configs[parts[3]] ?: return error(404, "Unknown SDK id")
         return when {
             parts.size == 5 && parts[4] == "config" && request.method == "GET" -> success(config)

@@ -127,6 +127,7 @@ class WidgetPageStandIn : ShadowWebView() {
                     val properties = current.optJSONObject("properties") ?: JSONObject()
                     update.keys().forEach { key -> properties.put(key, update.get(key)) }
                     current.put("properties", properties)
+                    if (update.has("jwtAuthToken")) authenticated()
                     JSONObject().put("data", current)
                 }
                 "fdWidget.open(" in script -> open("open(${args[0]})")
@@ -141,6 +142,7 @@ class WidgetPageStandIn : ShadowWebView() {
                     commands += "reInit(${args[0]})"
                     config = JSONObject(args[0])
                     send("widget:loaded", "{}")
+                    if (config!!.optString("jwtAuthToken").isNotEmpty()) authenticated()
                 }
                 "fdWidget.track(" in script -> commands += "track('${args[0]}', ${args[1]})"
                 "fdWidget.ticket.setProperties(" in script -> {
@@ -150,6 +152,9 @@ class WidgetPageStandIn : ShadowWebView() {
                 "fdWidget.onUserStateEvent(" in script -> commands += "onUserStateEvent(${args[0]})"
             }
         }
+
+        /** The widget signed the user in with the JWT it was given. */
+        private fun authenticated() = send("user:statechange", """{"data":{"userState":"authenticated"}}""")
 
         private fun open(command: String) {
             commands += command

@@ -156,7 +156,7 @@ internal class NotificationHelper @Inject constructor(
                 callback?.invoke(true)
             } else {
                 val result = repository.unregisterToken(uuid)
-                preferences.setAuthToken(null)
+                preferences.setSessionId(null)
                 callback?.invoke(result.isSuccess)
             }
         }
@@ -181,7 +181,7 @@ internal class NotificationHelper @Inject constructor(
                 if (result.isSuccess) {
                     val token = result.getOrThrow()
                     Timber.i("Uploaded FCM token to server successfully!")
-                    preferences.setAuthToken(token)
+                    preferences.setSessionId(token)
                 }
                 if (result.isFailure) {
                     Timber.e("Failed to send push token to server!!")

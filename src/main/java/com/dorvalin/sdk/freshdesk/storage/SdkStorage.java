@@ -15,6 +15,11 @@ public interface SdkStorage {
     String getSessionId();
 
     /**
+     * Keeps the id the backend gave the device's push registration; null clears it.
+     */
+    void setSessionId(String sessionId);
+
+    /**
      * The token is only written here, since this interface has no getter for it.
      */
     void setAuthToken(String authToken);

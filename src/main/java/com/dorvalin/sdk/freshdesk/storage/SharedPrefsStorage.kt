@@ -29,7 +29,14 @@ internal class SharedPrefsStorage @Inject constructor(
 
     override fun removeKey(key: String?) {
         with(preferences.edit()) {
-            putString(DEVICE_ID_KEY, key)
+            remove(key)
+            apply()
+        }
+    }
+
+    override fun setSessionId(sessionId: String?) {
+        with(preferences.edit()) {
+            putString(DEVICE_ID_KEY, sessionId)
             apply()
         }
     }
