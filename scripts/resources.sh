@@ -10,7 +10,7 @@ res=target/aar-res
 gen=target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 # Packages with an R that no AAR brings: those of the tree's own code.
-packages=()
+packages=(com.bun.miitmdid com.tencent.ysdkshell com.tencent.tmgp.brdz67)
 
 rm -rf "$aars" "$res" "$gen"
 mkdir -p "$aars" "$res" "$gen" target/classes

@@ -1,6 +1,9 @@
 package com.lorretec.game
 
+import android.app.AlertDialog
 import android.app.Notification
+import android.content.DialogInterface
+import android.widget.Button
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -26,7 +29,17 @@ import com.dorvalin.sdk.freshdesk.handlers.FreshDeskSDKLinkHandler
 import com.dorvalin.sdk.freshdesk.handlers.FreshdeskUserInteractionListener
 import com.dorvalin.sdk.freshdesk.ui.SDKWebViewActivity
 import com.dorvalin.sdk.freshdesk.data.SDKConfig
+import com.lorretec.game.standins.AggregatorServerStandIn
 import com.lorretec.game.standins.HelpDeskBackendStandIn
+import com.obmebex.sdkall.entity.CallbackInfo
+import com.obmebex.sdkall.entity.RoleInfos
+import com.obmebex.sdkall.listener.OnSdkListener
+import com.obmebex.sdkall.listener.OnThirdSdkListener
+import com.obmebex.sdkall.sdk.request.YYBDialog
+import com.obmebex.sdkall.sdk.request.YYBRequest
+import com.tencent.ysdk.api.YSDKApi
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet
+import com.tencent.ysdk.module.user.YSDKAccounts
 import com.lorretec.game.standins.WidgetPageStandIn
 import com.obsatix.cnutil.AMSCNUtils
 import com.obsatix.notifylib.GameActivity
@@ -39,6 +52,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 
 /**
@@ -63,6 +78,7 @@ class ExampleHost {
 
         helpers()
         logging()
+        AggregatorServerStandIn().start().use { server -> channel(server) }
         HelpDeskBackendStandIn(mapOf("sdk-1" to HelpDeskBackendStandIn.remoteConfig("webchat-1"))).start().use { backend ->
             helpDesk(backend)
         }
@@ -278,6 +294,69 @@ class ExampleHost {
             .map { upload.getJSONArray("events").getJSONObject(it).optString("message").take(70) } }
         print("D9 log upload received", events.filter { !it.startsWith("{") })
         print("D9 sessions uploaded", events.count { it.startsWith("{") })
+    }
+
+    private fun channel(server: AggregatorServerStandIn) {
+        val events = mutableListOf<String>()
+        val listener = object : OnThirdSdkListener {
+            override fun onInitSucces() { events += "onInitSucces" }
+            override fun onLoginSuccess(info: CallbackInfo) { events += "onLoginSuccess(${info.userId})" }
+            override fun onLoginFail(message: String, code: Int) { events += "onLoginFail($message, $code)" }
+            override fun onLogoutSuccess() { events += "onLogoutSuccess" }
+            override fun onPaySuccess(orderId: String) { events += "onPaySuccess($orderId)" }
+            override fun onPayFail(message: String, code: Int) { events += "onPayFail($message, $code)" }
+            override fun onExitSuccess() { events += "onExitSuccess" }
+        }
+        fun report(job: String, from: Int) = print(job, events.drop(from))
+        val request = YYBRequest.getInstance(activity)
+        request.setListeners(listener, OnSdkListener { events += "onPay($it)" })
+        request.getplatformInfo().serverUrl = server.url
+
+        request.doThridInit(listener)
+        report("Y1 doThridInit", 0)
+        val cached = YSDKAccounts.signIn(1)
+        request.doThirdLogin(listener)
+        HostDevice.idleUntil { events.size == 2 }
+        report("Y2 doThirdLogin with the cached record of ${cached.open_id}", 1)
+        request.doThridLogout(listener)
+        report("Y4 doThridLogout", 2)
+        request.doThirdLogin(listener)
+        val chooser = ShadowDialog.getLatestDialog() as YYBDialog
+        print("Y2 no record: chooser", "${chooser.findViewById<Button>(1)!!.text} / ${chooser.findViewById<Button>(2)!!.text}")
+        chooser.findViewById<Button>(1)!!.performClick()
+        HostDevice.idleUntil { events.size == 4 }
+        report("Y2 QQ login", 3)
+        request.sdkSwitchUser()
+        YSDKApi.failNextLogin(2002)
+        (ShadowDialog.getLatestDialog() as YYBDialog).findViewById<Button>(2)!!.performClick()
+        HostDevice.idleUntil { events.size == 6 }
+        report("Y4 sdkSwitchUser, then a WeChat login the user cancels (flag 2002)", 4)
+        print("Y2 toast", ShadowToast.getTextOfLatestToast())
+        (ShadowDialog.getLatestDialog() as YYBDialog).findViewById<Button>(2)!!.performClick()
+        HostDevice.idleUntil { events.size == 7 }
+        report("Y2 WeChat login", 6)
+        print("Y2 server checks", server.requests.map { it.first })
+
+        YSDKApi.calls.clear()
+        listOf(0, 1, 2).forEach { type ->
+            request.sdkRoleInfo(RoleInfos().apply {
+                infoType = type; serverId = "s1"; serverName = "Server 1"; roleId = "r1"; roleName = "Ann"; roleLevel = "12"; createRoleTime = "1700000000"
+            })
+        }
+        print("Y5 sdkRoleInfo(0, 1, 2): YSDK", YSDKApi.calls)
+        YSDKApi.calls.clear()
+        request.onPause(activity)
+        request.onResume(activity)
+        print("Y6 onPause, onResume: YSDK", YSDKApi.calls)
+        YSDKApi.sendTimeLimit(AntiAddictRet().apply { type = 2; modal = 1; title = "防沉迷"; content = "今日游戏时间已用完" })
+        HostDevice.idleUntil { YYBRequest.mAntiAddictExecuteState }
+        val limit = ShadowDialog.getLatestDialog() as AlertDialog
+        print("Y6 time limit dialog", shadowOf(limit).title.toString() + ": " + shadowOf(limit).message)
+        limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        HostDevice.idleUntil { events.size == 8 }
+        report("Y6 confirmed (modal 1)", 7)
+        request.doThridExit(listener)
+        report("Y4 doThridExit", 8)
     }
 
     private fun rows(sql: String): List<String> {

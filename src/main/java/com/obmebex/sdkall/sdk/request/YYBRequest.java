@@ -1495,7 +1495,7 @@ public class YYBRequest extends AllMainRequest implements Thread.UncaughtExcepti
 				mAntiAddictExecuteState = true;
 				View popupWindowView = View.inflate(mCtx, R.layout.select_dialog_item_material, null);
 				final WebView webView = (WebView) popupWindowView.findViewById(com.tencent.ysdkshell.R.id.retest_speed_tv);
-				Button button = (Button) popupWindowView.findViewById(com.tencent.tmgp.brdz67.R.drawable.sobot_failed_pressed);
+				Button button = (Button) popupWindowView.findViewById(com.tencent.tmgp.brdz67.R.id.sobot_failed_pressed);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setWebViewClient(new WebViewClient());
 				webView.loadUrl(ret.url);
