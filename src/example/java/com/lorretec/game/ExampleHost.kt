@@ -31,12 +31,12 @@ import com.dorvalin.sdk.freshdesk.ui.SDKWebViewActivity
 import com.dorvalin.sdk.freshdesk.data.SDKConfig
 import com.lorretec.game.standins.AggregatorServerStandIn
 import com.lorretec.game.standins.HelpDeskBackendStandIn
-import com.obmebex.sdkall.entity.CallbackInfo
+import com.obmebex.sdkall.constants.Constants
+import com.obmebex.sdkall.entity.QYPayInfo
 import com.obmebex.sdkall.entity.RoleInfos
-import com.obmebex.sdkall.listener.OnSdkListener
-import com.obmebex.sdkall.listener.OnThirdSdkListener
 import com.obmebex.sdkall.sdk.request.YYBDialog
 import com.obmebex.sdkall.sdk.request.YYBRequest
+import com.obmebex.sdkall.sdk.request.YybPayDialog
 import com.tencent.ysdk.api.YSDKApi
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet
 import com.tencent.ysdk.module.user.YSDKAccounts
@@ -298,19 +298,10 @@ class ExampleHost {
 
     private fun channel(server: AggregatorServerStandIn) {
         val events = mutableListOf<String>()
-        val listener = object : OnThirdSdkListener {
-            override fun onInitSucces() { events += "onInitSucces" }
-            override fun onLoginSuccess(info: CallbackInfo) { events += "onLoginSuccess(${info.userId})" }
-            override fun onLoginFail(message: String, code: Int) { events += "onLoginFail($message, $code)" }
-            override fun onLogoutSuccess() { events += "onLogoutSuccess" }
-            override fun onPaySuccess(orderId: String) { events += "onPaySuccess($orderId)" }
-            override fun onPayFail(message: String, code: Int) { events += "onPayFail($message, $code)" }
-            override fun onExitSuccess() { events += "onExitSuccess" }
-        }
         fun report(job: String, from: Int) = print(job, events.drop(from))
-        val request = YYBRequest.getInstance(activity)
-        request.setListeners(listener, OnSdkListener { events += "onPay($it)" })
-        request.getplatformInfo().serverUrl = server.url
+        val request = ChannelHost.start(activity, server, events)
+        // The aggregator's framework hands the channel its own listener.
+        val listener = request.targetsdkListener
 
         request.doThridInit(listener)
         report("Y1 doThridInit", 0)
@@ -355,8 +346,46 @@ class ExampleHost {
         limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         HostDevice.idleUntil { events.size == 8 }
         report("Y6 confirmed (modal 1)", 7)
+        payments(request, events)
         request.doThridExit(listener)
-        report("Y4 doThridExit", 8)
+        print("Y4 doThridExit", events.last())
+    }
+
+    private fun payments(request: YYBRequest, events: MutableList<String>) {
+        val openId = YSDKAccounts.signIn(1).open_id
+        request.doThirdLogin(request.targetsdkListener)
+        HostDevice.idleUntil { events.last().startsWith("onLoginSuccess") }
+        fun pay(role: String) = QYPayInfo().apply {
+            roleId = "r1"; roleName = role; money = 6; gameGold = "60元宝"; callBackStr = "order-7"; productId = "gold60"
+        }
+        fun payThroughTheDialog(job: String) {
+            val from = events.size
+            request.pay(pay("Ann"))
+            HostDevice.idleUntil { ShadowDialog.getLatestDialog() is YybPayDialog }
+            val texts = ChannelHost.payDialogViews()
+            print("$job: pay dialog", texts.map { it.text })
+            (texts.last() as Button).performClick()
+            HostDevice.idleUntil { events.size > from }
+            print("$job: listener", events.drop(from))
+        }
+        var from = events.size
+        request.pay(pay(""))
+        print("Y3 pay without role name: listener", events.drop(from))
+        YSDKAccounts.credit(openId, 100)
+        payThroughTheDialog("Y3 pay 6 yuan with 100 coins")
+        print("Y3 coins left", YSDKAccounts.balance(openId))
+        payThroughTheDialog("Y3 pay 6 yuan with ${YSDKAccounts.balance(openId)} coins, recharge unpaid")
+        print("Y3 YSDK recharge", YSDKApi.calls.filter { it.startsWith("recharge") })
+
+        Constants.PAYMENT_ID = 8
+        YSDKApi.setPayState(0)
+        from = events.size
+        request.pay(pay("Ann"))
+        HostDevice.idleUntil { events.size > from }
+        print("Y3 PAYMENT_ID 8, paid: YSDK", YSDKApi.calls.last().take(60) + "...")
+        print("Y3 PAYMENT_ID 8, paid: listener", events.drop(from))
+        Constants.PAYMENT_ID = 0
+        YSDKApi.setPayState(1)
     }
 
     private fun rows(sql: String): List<String> {

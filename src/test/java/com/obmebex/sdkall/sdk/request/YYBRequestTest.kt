@@ -4,12 +4,10 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.Button
+import com.lorretec.game.ChannelHost
 import com.lorretec.game.HostDevice
 import com.lorretec.game.standins.AggregatorServerStandIn
-import com.obmebex.sdkall.entity.CallbackInfo
 import com.obmebex.sdkall.entity.RoleInfos
-import com.obmebex.sdkall.listener.OnSdkListener
-import com.obmebex.sdkall.listener.OnThirdSdkListener
 import com.obsatix.notifylib.GameActivity
 import com.platformpgame.gamesdk.manager.UserManager
 import com.tencent.ysdk.api.YSDKApi
@@ -35,26 +33,12 @@ class YYBRequestTest {
     private lateinit var activity: GameActivity
     private lateinit var request: YYBRequest
 
-    private val listener = object : OnThirdSdkListener {
-        override fun onInitSucces() { events += "init" }
-        override fun onLoginSuccess(info: CallbackInfo) { events += "login ${info.userId}" }
-        override fun onLoginFail(message: String, code: Int) { events += "loginFail $code" }
-        override fun onLogoutSuccess() { events += "logout" }
-        override fun onPaySuccess(orderId: String) { events += "paySuccess $orderId" }
-        override fun onPayFail(message: String, code: Int) { events += "payFail $code" }
-        override fun onExitSuccess() { events += "exit" }
-    }
+    private val listener get() = request.targetsdkListener
 
     @Before
     fun startGame() {
-        YYBRequest::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        YYBRequest.mAntiAddictExecuteState = false
-        YSDKApi.logout()
-        YSDKApi.calls.clear()
         activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
-        request = YYBRequest.getInstance(activity)
-        request.setListeners(listener, OnSdkListener { events += "pay $it" })
-        request.getplatformInfo().serverUrl = server.url
+        request = ChannelHost.start(activity, server, events)
     }
 
     @After
@@ -64,21 +48,21 @@ class YYBRequestTest {
         request.doThridInit(listener)
         request.doThirdLogin(listener)
         (ShadowDialog.getLatestDialog() as YYBDialog).findViewById<Button>(1)!!.performClick()
-        HostDevice.idleUntil { events.any { it.startsWith("login") } }
+        HostDevice.idleUntil { events.any { it.startsWith("onLoginSuccess") } }
         return UserLoginRet().also { YSDKApi.getLoginRecord(it) }.open_id
     }
 
     @Test
     fun initSetsUpYsdkAndReportsIt() {
         request.doThridInit(listener)
-        assertEquals(listOf("init"), events)
+        assertEquals(listOf("onInitSucces"), events)
         assertEquals(listOf("onCreate", "init", "handleIntent"), YSDKApi.calls)
     }
 
     @Test
     fun aQqLoginThroughTheChooserIsCheckedByTheServer() {
         val openId = loggedInThroughTheChooser()
-        assertEquals(listOf("init", "login $openId"), events)
+        assertEquals(listOf("onInitSucces", "onLoginSuccess($openId)"), events)
         assertTrue(request.isLogin)
         assertEquals("login/check", server.requests.single().first)
     }
@@ -89,14 +73,14 @@ class YYBRequestTest {
         request.doThridInit(listener)
         request.doThirdLogin(listener)
         HostDevice.idleUntil { events.size == 2 }
-        assertEquals("login ${cached.open_id}", events[1])
+        assertEquals("onLoginSuccess(${cached.open_id})", events[1])
 
         request.doThridLogout(listener)
         val expired = YSDKAccounts.signIn(1)
         YSDKAccounts.revoke(expired.open_id)
         request.doThirdLogin(listener)
         HostDevice.idleUntil { events.size == 4 }
-        assertEquals(listOf("logout", "loginFail 13"), events.drop(2))
+        assertEquals(listOf("onLogoutSuccess", "onLoginFail(token invalid, 13)"), events.drop(2))
         assertEquals("", UserLoginRet().also { YSDKApi.getLoginRecord(it) }.open_id)
     }
 
@@ -107,7 +91,7 @@ class YYBRequestTest {
         YSDKApi.failNextLogin(1004)
         (ShadowDialog.getLatestDialog() as YYBDialog).findViewById<Button>(1)!!.performClick()
         HostDevice.idleUntil { events.size == 2 }
-        assertEquals("loginFail -26", events[1])
+        assertEquals("onLoginFail(登录失败, -26)", events[1])
         assertEquals("手机未安装手Q，请安装后重试", ShadowToast.getTextOfLatestToast())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
@@ -123,7 +107,7 @@ class YYBRequestTest {
         request.doThridInit(listener)
         request.doThirdLogin(listener)
         HostDevice.idleUntil { events.size == 2 }
-        assertTrue(events[1], events[1].startsWith("login U"))
+        assertTrue(events[1], events[1].startsWith("onLoginSuccess(U"))
     }
 
     @Test
@@ -133,7 +117,7 @@ class YYBRequestTest {
         assertFalse(request.isLogin)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         request.doThridExit(listener)
-        assertEquals(listOf("logout", "exit"), events.drop(2))
+        assertEquals(listOf("onLogoutSuccess", "onExitSuccess"), events.drop(2))
         assertTrue("logout" in YSDKApi.calls)
     }
 
@@ -180,7 +164,7 @@ class YYBRequestTest {
         assertEquals(1, YSDKApi.calls.count { it.startsWith("reportAntiAddictExecute") })
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         HostDevice.idleUntil { events.size == 2 }
-        assertEquals(listOf("logout"), events.drop(1))
+        assertEquals(listOf("onLogoutSuccess"), events.drop(1))
         assertFalse(YYBRequest.mAntiAddictExecuteState)
 
         YSDKApi.sendTimeLimit(AntiAddictRet().apply { type = 3; url = "https://rules.example/limit" })
