@@ -368,24 +368,21 @@ class ExampleHost {
             HostDevice.idleUntil { events.size > from }
             print("$job: listener", events.drop(from))
         }
+        // The YSDK stand-in's payments answer unpaid here; only tests set them paid (PaymentTest pays
+        // from a balance and through a paid recharge).
         var from = events.size
         request.pay(pay(""))
         print("Y3 pay without role name: listener", events.drop(from))
-        YSDKAccounts.credit(openId, 100)
-        payThroughTheDialog("Y3 pay 6 yuan with 100 coins")
-        print("Y3 coins left", YSDKAccounts.balance(openId))
         payThroughTheDialog("Y3 pay 6 yuan with ${YSDKAccounts.balance(openId)} coins, recharge unpaid")
         print("Y3 YSDK recharge", YSDKApi.calls.filter { it.startsWith("recharge") })
 
         Constants.PAYMENT_ID = 8
-        YSDKApi.setPayState(0)
         from = events.size
         request.pay(pay("Ann"))
         HostDevice.idleUntil { events.size > from }
-        print("Y3 PAYMENT_ID 8, paid: YSDK", YSDKApi.calls.last().take(60) + "...")
-        print("Y3 PAYMENT_ID 8, paid: listener", events.drop(from))
+        print("Y3 PAYMENT_ID 8: YSDK", YSDKApi.calls.last().take(60) + "...")
+        print("Y3 PAYMENT_ID 8, unpaid: listener", events.drop(from))
         Constants.PAYMENT_ID = 0
-        YSDKApi.setPayState(1)
     }
 
     private fun rows(sql: String): List<String> {
