@@ -26,9 +26,4 @@ public class AjaxParams {
         }
         return body.toString();
     }
-
-    @Override
-    public String toString() {
-        return getParamString();
-    }
 }

@@ -1,8 +1,8 @@
 package com.obmebex.sdkall.constants;
 
 /**
- * The aggregator's settings. PAYMENT_ID is set by the framework from the channel's configuration;
- * 8 is the direct-purchase payment.
+ * The aggregator's settings. PAYMENT_ID is set by the game before it pays; 8 is the
+ * direct-purchase payment.
  */
 public class Constants {
     private static final Constants INSTANCE = new Constants();

@@ -203,10 +203,6 @@ public abstract class AllMainRequest {
         this.qyPayInfo = qyPayInfo;
     }
 
-    QYPayInfo getQYPayInfo() {
-        return qyPayInfo;
-    }
-
     public void showDialog(String message) {
         hideDialog();
         progressDialog = ProgressDialog.show(mCtx, null, message, true, false);

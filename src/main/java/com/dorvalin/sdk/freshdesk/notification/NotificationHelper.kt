@@ -173,8 +173,8 @@ internal class NotificationHelper @Inject constructor(
 
         val userId = preferences.getUserId()
 
-        // Without a stored user id no request is made; the auth token is stored only on a
-        // successful result.
+        // Without a stored user id no request is made; the registration id the backend answers
+        // is kept as the session id only on a successful result.
         userId?.let {
             sdkScope.launchInScope {
                 val result = repository.registerToken(userId)

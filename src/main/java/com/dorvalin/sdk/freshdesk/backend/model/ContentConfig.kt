@@ -1,6 +1,4 @@
 package com.dorvalin.sdk.freshdesk.backend.model
 
-/**
- * The widget's content settings. The SDK passes them on untouched.
- */
+/** The widget's content settings; no field is declared, so Gson drops their contents. */
 class ContentConfig

@@ -1,6 +1,4 @@
 package com.dorvalin.sdk.freshdesk.backend.model
 
-/**
- * The widget's position and behaviour settings. The SDK passes them on untouched.
- */
+/** The widget's position and behaviour settings; no field is declared, so Gson drops their contents. */
 class PositionAndBehaviour

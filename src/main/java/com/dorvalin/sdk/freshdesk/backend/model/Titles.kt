@@ -1,6 +1,4 @@
 package com.dorvalin.sdk.freshdesk.backend.model
 
-/**
- * The widget's titles. The SDK passes them on untouched.
- */
+/** The widget's titles; no field is declared, so Gson drops their contents. */
 class Titles

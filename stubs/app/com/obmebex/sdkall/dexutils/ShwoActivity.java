@@ -5,8 +5,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * The aggregated payment screen. It takes the order as nine '#'-joined fields (user id, game name,
- * server id, channel, role id, role name, money, callback string, package number) under "data".
+ * Stand-in for the aggregated payment service's billing screen (not served): it shows the order and
+ * takes no payment. It takes the order as nine '#'-joined fields (user id, game name, server id,
+ * channel, role id, role name, money, callback string, package number) under "data".
  */
 public class ShwoActivity extends Activity {
     @Override
