@@ -147,9 +147,9 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
         block: () -> R
     ) {
         checkInitialized()
-        // This gate is looser than runIfConfigValid. Any state at least RcPendingState.Initial
+        // This gate is looser than runIfConfigValid. Any state at least RcPendingState
         // passes, not only ReadyState. The block's return value is discarded.
-        if (sdkStateMachine.getCurrentState().isAtLeast(SdkStateMachine.SdkState.RcPendingState.Initial)) {
+        if (sdkStateMachine.getCurrentState().isAtLeast(SdkStateMachine.SdkState.RcPendingState)) {
             block()
         } else {
             Timber.logError(

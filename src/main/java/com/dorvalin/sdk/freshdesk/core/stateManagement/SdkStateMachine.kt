@@ -79,9 +79,6 @@ internal class SdkStateMachine @Inject constructor(
 
         data object RcPendingState : SdkState() {
             override fun toString() = "RCPending"
-
-            /** The pending state as first entered, the least that the SDK's calls need. */
-            val Initial: RcPendingState get() = this
         }
 
         data class RcReadyState(val loadWidget: Boolean = false) : SdkState() {
