@@ -277,8 +277,10 @@ class ExampleHost {
             HelpDeskHost.initialize(activity, backend)
             initializations++
             logger = FreshdeskSDK.sdkCore.sdkLogger
-            logger.flushBlocking()
-        } while (rows("SELECT sessionId FROM LogSession WHERE pendingEvaluation = 0").none { it == logger.logSession.sessionId })
+            // A stored session is pending until the SDK adds the page's user to the evaluation.
+            val session = { logger.flushBlocking(); rows("SELECT pendingEvaluation FROM LogSession WHERE sessionId = ?", logger.logSession.sessionId) }
+            HostDevice.idleUntil { session() != listOf("1") }
+        } while (session() != listOf("0"))
         print("D9 initializations until a session was kept", initializations)
         Timber.e("payment screen failed")
         Timber.i("payment screen shown")
@@ -289,7 +291,8 @@ class ExampleHost {
         print("D9 crash handed on to the game's handler", crashes)
         logger.flushBlocking()
         logger.scheduleUpload(activity, existingWorkPolicy = ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE)
-        HostDevice.idleUntil { backend.logUploads.any { "payment screen failed" in it.toString() } }
+        // The session goes up last, after its entries.
+        HostDevice.idleUntil { backend.logUploads.any { logger.logSession.sessionId in it.toString() } }
         val events = backend.logUploads.flatMap { upload -> (0 until upload.getJSONArray("events").length())
             .map { upload.getJSONArray("events").getJSONObject(it).optString("message").take(70) } }
         print("D9 log upload received", events.filter { !it.startsWith("{") })
@@ -385,10 +388,10 @@ class ExampleHost {
         Constants.PAYMENT_ID = 0
     }
 
-    private fun rows(sql: String): List<String> {
+    private fun rows(sql: String, vararg args: String): List<String> {
         val path = activity.getDatabasePath("${activity.packageName}.database").path
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY).use { database ->
-            database.rawQuery(sql, null).use { cursor ->
+            database.rawQuery(sql, args).use { cursor ->
                 val rows = mutableListOf<String>()
                 while (cursor.moveToNext()) {
                     rows += (0 until cursor.columnCount).joinToString(" ") { cursor.getString(it) }

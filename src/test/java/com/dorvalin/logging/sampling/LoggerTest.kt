@@ -94,8 +94,8 @@ class LoggerTest {
         assertEquals(0, count(logger, "LogEntry"))
     }
 
-    /** Samples an entry, then lets WorkManager run the scheduled upload once. */
-    private fun sampleAndRunTheUpload(uploader: RecordingUploader): Logger {
+    /** Samples an entry, then lets WorkManager run the scheduled upload until [done]. */
+    private fun sampleAndRunTheUpload(uploader: RecordingUploader, done: () -> Boolean): Logger {
         val logger = startedLogger(uploader)
         logger.sample { level = "ERROR"; payload = "boom" }
         logger.flushBlocking()
@@ -105,14 +105,15 @@ class LoggerTest {
         logger.scheduleUpload(context)
         val workName = "app:com.dorvalin.sdk.freshdesk.logging.DelegatingWorker"
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork(workName).get().size)
-        HostDevice.idleUntil { uploader.entries.isNotEmpty() }
+        HostDevice.idleUntil(done)
         return logger
     }
 
     @Test
     fun scheduledUploadSendsEntriesAndSessionsAndDeletesTheEntries() {
         val uploader = RecordingUploader()
-        val logger = sampleAndRunTheUpload(uploader)
+        // The sessions go last, after the uploaded entries were deleted.
+        val logger = sampleAndRunTheUpload(uploader) { uploader.sessions.isNotEmpty() }
         assertEquals("boom", uploader.entries.single().payload)
         assertEquals(1, uploader.sessions.size)
         assertEquals(0, count(logger, "LogEntry"))
@@ -121,7 +122,8 @@ class LoggerTest {
     @Test
     fun failedUploadKeepsTheEntries() {
         val uploader = RecordingUploader(answer = false)
-        val logger = sampleAndRunTheUpload(uploader)
+        // A failed entry upload ends the run at once.
+        val logger = sampleAndRunTheUpload(uploader) { uploader.entries.isNotEmpty() }
         assertEquals("boom", uploader.entries.single().payload)
         assertTrue(uploader.sessions.isEmpty())
         assertEquals(1, count(logger, "LogEntry"))

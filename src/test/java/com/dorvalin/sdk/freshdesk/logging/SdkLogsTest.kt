@@ -52,13 +52,23 @@ class SdkLogsTest {
         }
     }
 
+    /** The logger's session as stored: [] when it was not kept, [1] while its evaluation is pending, [0] once kept. */
+    private fun storedSession(logger: Logger): List<Int> = offMainThread {
+        logger.flushBlocking()
+        val database = (logger.logRepository as LogSessionReader).database
+        database.openHelper.readableDatabase.query(
+            "SELECT pendingEvaluation FROM LogSession WHERE sessionId = ?", arrayOf(logger.logSession.sessionId)
+        ).use { cursor -> generateSequence { if (cursor.moveToNext()) cursor.getInt(0) else null }.toList() }
+    }
+
     /** The default rules keep a session at random half the time: initialise until one is kept. */
     private fun initializeUntilSampled(): Logger {
         repeat(40) {
             HelpDeskHost.initialize(context, backend)
             val logger = FreshdeskSDK.sdkCore.sdkLogger
-            logger.flushBlocking()
-            if (offMainThread { logger.logRepository.loadSessions(0) }.any { it.sessionId == logger.logSession.sessionId }) return logger
+            // A stored session is pending until the SDK adds the page's user to the evaluation.
+            HostDevice.idleUntil { storedSession(logger) != listOf(1) }
+            if (storedSession(logger) == listOf(0)) return logger
         }
         error("no session was sampled")
     }
