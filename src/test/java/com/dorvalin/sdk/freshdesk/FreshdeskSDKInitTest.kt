@@ -38,9 +38,14 @@ class FreshdeskSDKInitTest {
     fun initializeFetchesTheRemoteConfigLoadsTheWidgetAndCallsBackWhenReady() {
         var called = 0
         FreshdeskSDK.initialize(context, SDKConfig("account-token", backend.host, "sdk-1")) { called++ }
+        val core = FreshdeskSDK.sdkCore
+        // The state machine and the fetch run in the background, so the main looper is not needed
+        // to get the remote config.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (core.sdkStateMachine.getCurrentState() !is SdkState.RcReadyState && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertTrue(core.sdkStateMachine.getCurrentState() is SdkState.RcReadyState)
 
         assertTrue(HostDevice.idleUntil { called == 1 })
-        val core = FreshdeskSDK.sdkCore
         assertEquals(SdkState.InitializedState.ReadyState, core.sdkStateMachine.getCurrentState())
         assertEquals("webchat-1", core.remoteConfigManager.getRemoteConfig()?.webChatConfig?.webchatId)
         val page = WidgetPageStandIn.current!!

@@ -268,7 +268,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
             onSdkCrash = { thread, throwable ->
                 Timber.logError(
                     "FreshdeskSDK",
-                    "SDKCrash:Thread:${thread.name}, Trace: ${throwable.cause?.stackTraceToString()}"
+                    "SDKCrash:Thread:${thread.name}, Trace: ${throwable.stackTraceToString()}"
                 )
                 sdkLogger.flushBlocking(1000)
             },
@@ -303,11 +303,11 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
         // callback receives only non-null users.
         getUser { user ->
             sdkLogger.addEvaluator(user)
-            widgetJs.getVersion { visitorTokenResult ->
+            widgetJs.getVisitorToken { visitorTokenResult ->
                 val visitorTokenResponse = visitorTokenResult.getOrNull() as String?
                 if (visitorTokenResponse == null) {
                     Timber.e("Visitor token is null")
-                    return@getVersion
+                    return@getVisitorToken
                 }
 
                 // Expects a shape like {"data":{"token":"abc"}}, which gives "abc". If "data" or
@@ -600,7 +600,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
         // The map must serialize to a JSON object. For example, mapOf("plan" to "pro") is sent as
         // the text {"plan":"pro"} under eventName.
         val eventDataJsonobj = gson.toJsonTree(eventData).asJsonObject
-        widgetJs.setUserProperty(eventName, eventDataJsonobj.toString())
+        widgetJs.trackEvent(eventName, eventDataJsonobj.toString())
     }
 
     /**

@@ -72,8 +72,9 @@ internal class ImageViewModel @Inject constructor(widgetToNativeCommsController:
                     }
                 }
                 // This overwrites the same file in place at JPEG quality 100. Images with any
-                // other orientation value are re-encoded unrotated.
-                FileOutputStream(it).use { stream ->
+                // other orientation value are re-encoded unrotated; a file that does not decode,
+                // such as an empty one, is handed on unchanged.
+                if (bitmap != null) FileOutputStream(it).use { stream ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 }
                 // This is posted only after the stream is closed, so observers get a fully written

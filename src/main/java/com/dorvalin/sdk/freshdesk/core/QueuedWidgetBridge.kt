@@ -36,13 +36,13 @@ internal class QueuedWidgetBridge @Inject constructor(
         widgetQueueManager.runOrEnqueue { super.show() }
     }
 
-    override fun getVersion(callback: (Result<String>) -> Unit) {
+    override fun getVisitorToken(callback: (Result<String>) -> Unit) {
         // The callback fires only once the queued call actually runs.
-        widgetQueueManager.runOrEnqueue { super.getVersion(callback) }
+        widgetQueueManager.runOrEnqueue { super.getVisitorToken(callback) }
     }
 
-    override fun setUserProperty(eventName: String, eventPayload: String) {
-        widgetQueueManager.runOrEnqueue { super.setUserProperty(eventName, eventPayload) }
+    override fun trackEvent(eventName: String, eventPayload: String) {
+        widgetQueueManager.runOrEnqueue { super.trackEvent(eventName, eventPayload) }
     }
 
     override fun close() {

@@ -33,8 +33,8 @@ internal class ScopeManager @Inject constructor() : ScopeLauncher {
         ioScope.launch(block = block)
 
     override fun launchBackground(block: suspend CoroutineScope.() -> Unit): Job =
-        mainScope.launch(block = block)
+        defaultScope.launch(block = block)
 
     override fun launchUi(block: suspend CoroutineScope.() -> Unit): Job =
-        defaultScope.launch(block = block)
+        mainScope.launch(block = block)
 }

@@ -37,7 +37,7 @@ internal open class WidgetBridge(
         jsEvaluator.evaluateJS(cmd)
     }
 
-    override fun getVersion(callback: (Result<String>) -> Unit) {
+    override fun getVisitorToken(callback: (Result<String>) -> Unit) {
         val promiseId = Random.nextInt().toString()
         // The mapping is added before the script runs, so a promise that settles at once still
         // finds its callback. The id is sent back as a quoted string, and the resolved value or
@@ -72,7 +72,7 @@ internal open class WidgetBridge(
         jsEvaluator.evaluateJS(cmd)
     }
 
-    override fun setUserProperty(eventName: String, eventPayload: String) {
+    override fun trackEvent(eventName: String, eventPayload: String) {
         val cmd =
             "window.fdWidget.track('${escapeJs(eventName)}',JSON.parse('${escapeJs(eventPayload)}'));"
         jsEvaluator.evaluateJS(cmd)
@@ -185,8 +185,8 @@ internal open class WidgetBridge(
         fun reset() {}
 
         /**
-         * All three methods use the same promise round-trip as getVersion, keyed by a fresh id in
-         * promiseCallbacks.
+         * All three methods use the same promise round-trip as getVisitorToken, keyed by a fresh id
+         * in promiseCallbacks.
          */
         override fun fetchResult(callback: (Result<String>) -> Unit) {
             val promiseId = Random.nextInt().toString()

@@ -45,9 +45,9 @@ public interface WidgetController {
     
     void sendMessage(String message);
     
-    void getVersion(Function1<? super Result<String>, Unit> callback);
+    void getVisitorToken(Function1<? super Result<String>, Unit> callback);
     
-    void setUserProperty(String key, String value);
+    void trackEvent(String eventName, String eventPayload);
     
     void navigate(String route);
 

@@ -21,6 +21,7 @@ import com.dorvalin.sdk.freshdesk.utils.Disposable
 import com.google.gson.Gson
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -40,7 +41,8 @@ internal class WidgetToNativeBridge @Inject constructor(private val scopes: Scop
     @Inject
     lateinit var sdkContext: Context
 
-    internal val listenersMap = ConcurrentHashMap<String, ArrayList<EventListener>>()
+    // Copy-on-write lists, since one-off listeners remove themselves on a background thread.
+    internal val listenersMap = ConcurrentHashMap<String, CopyOnWriteArrayList<EventListener>>()
     /**
      * Synchronized so two first registrations for one event cannot each install their own list and
      * lose a listener.
@@ -48,7 +50,7 @@ internal class WidgetToNativeBridge @Inject constructor(private val scopes: Scop
     @Synchronized
     fun on(event: String, oneOff: Boolean = false, callback: (NamedEvent) -> Unit): Disposable {
         val listener = WidgetListener(oneOff, callback, this, event)
-        val listeners = listenersMap[event] ?: arrayListOf<EventListener>().also {
+        val listeners = listenersMap[event] ?: CopyOnWriteArrayList<EventListener>().also {
             listenersMap[event] = it
         }
         listeners.add(listener)

@@ -299,9 +299,9 @@ internal class FreshdeskWebView @Inject constructor(
             fileChooserParams: FileChooserParams?,
         ): Boolean {
             // The callback is set before launching so the chooser has somewhere to deliver the
-            // picked files.
+            // picked files. With no chooser the request is cancelled, so the input can ask again.
             fileChooser.get()?.apply { setFilePathCallback(filePathCallback) }
-            fileChooser.get()?.apply { launchChooser() }
+            fileChooser.get()?.apply { launchChooser() } ?: filePathCallback?.onReceiveValue(null)
             return true
         }
     }

@@ -230,7 +230,7 @@ internal class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileC
 
     private fun observeState() {
         val job =
-            sdkScope.launchBackground {
+            sdkScope.launchUi {
                 sdkStateMachine.stateFlow.collect(
                     object : FlowCollector<SdkStateMachine.SdkState> {
                         override suspend fun emit(sdkState: SdkStateMachine.SdkState) {

@@ -23,14 +23,14 @@ internal fun changeLocale(context: Context, lang: String) {
 
     val config = context.applicationContext.resources.configuration
     config.setLocale(locale)
-    context.applicationContext.createConfigurationContext(config)
+    context.applicationContext.resources.run { updateConfiguration(config, displayMetrics) }
 
     val resources = context.resources
     val configuration = resources.configuration
 
     // setLocale changes this configuration object itself rather than a copy.
     configuration.setLocale(locale)
-    context.applicationContext.createConfigurationContext(config)
+    resources.updateConfiguration(configuration, resources.displayMetrics)
 }
 
 /**

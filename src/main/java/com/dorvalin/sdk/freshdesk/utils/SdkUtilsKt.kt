@@ -47,10 +47,10 @@ internal fun Activity.enableEdgeToEdge() {
             (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES
 
         window.decorView.windowInsetsController?.apply {
-            // Light flags give dark bar icons for a light theme; passing the same value as the
-            // mask clears both flags in dark mode.
-            val appearance = if (isDarkMode) 0 else (android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS)
-            setSystemBarsAppearance(appearance, appearance)
+            // Light flags give dark bar icons for a light theme; both flags are the mask, so dark
+            // mode clears them.
+            val lightBars = android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+            setSystemBarsAppearance(if (isDarkMode) 0 else lightBars, lightBars)
         }
 
         // Without this padding, content would be drawn under the system bars.
@@ -210,7 +210,7 @@ internal fun Context.runIfNetworkAvailable(isUiOperation: Boolean = false, block
 }
 
 internal fun ScopeLauncher.showToastResAsync(context: Context, @StringRes resId: Int, duration: Int = Toast.LENGTH_LONG) {
-    launchBackground {
+    launchUi {
         Toast.makeText(context, context.getString(resId), duration).show()
     }
 }
@@ -223,6 +223,10 @@ internal fun parseJsonObject(string: String?): JsonObject? {
         JsonParser.parseString(string.stripNewlines()).asJsonObject
     } catch (e: JsonParseException) {
         Log.d("FreshdeskSDK", "JsonParseException: ${e.message}")
+        null
+    } catch (e: IllegalStateException) {
+        // Valid JSON that is not an object, such as an array.
+        Log.d("FreshdeskSDK", "Not a JSON object: ${e.message}")
         null
     }
 }

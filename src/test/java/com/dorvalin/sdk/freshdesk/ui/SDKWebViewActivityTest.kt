@@ -141,6 +141,12 @@ class SDKWebViewActivityTest {
     @Test
     fun theFileInputGetsThePhotoTheCameraTook() {
         HelpDeskHost.initialize(context, backend)
+        // With no screen to choose from, the page's file input is cancelled at once.
+        val answers = mutableListOf<Array<android.net.Uri>?>()
+        val webView = FreshdeskSDK.sdkCore.sdkWebView
+        webView.webChromeClient!!.onShowFileChooser(webView, { answers += it }, null)
+        assertEquals(listOf<Array<android.net.Uri>?>(null), answers)
+
         FreshdeskSDK.openSupport(context)
         val screen = show(startedScreen())
         page.chooseFile()

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import java.util.concurrent.ConcurrentHashMap
 
 class ConnectivityMonitor(
     context: Context
@@ -30,6 +31,8 @@ class ConnectivityMonitor(
     val isConnected: Boolean
         get() = connected
 
+    private val networks = ConcurrentHashMap.newKeySet<Network>()
+
     init {
 
         // Matches only Wi-Fi or cellular networks that offer internet, so other transports never
@@ -43,11 +46,14 @@ class ConnectivityMonitor(
             object : ConnectivityManager.NetworkCallback() {
 
                 override fun onAvailable(network: Network) {
+                    networks.add(network)
                     setConnected(true)
                 }
 
+                // Still connected while another Wi-Fi or cellular network offers internet.
                 override fun onLost(network: Network) {
-                    setConnected(false)
+                    networks.remove(network)
+                    setConnected(networks.isNotEmpty())
                 }
             }
         )

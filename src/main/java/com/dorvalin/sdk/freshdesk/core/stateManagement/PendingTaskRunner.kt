@@ -27,8 +27,9 @@ internal class PendingTaskRunner @Inject constructor(
 
     /**
      * Runs now when initialized, queues while in the RC-ready state, and drops the block in any
-     * other state.
+     * other state. Synchronized with the flush below, so no task is added while the queue runs.
      */
+    @Synchronized
     fun runOrEnqueue(block: () -> Unit) {
         if (state is SdkState.InitializedState) {
             block.invoke()
@@ -55,7 +56,7 @@ internal class PendingTaskRunner @Inject constructor(
             onStateChanged(value)
         }
 
-        private suspend fun onStateChanged(sdkState: SdkState) {
+        private suspend fun onStateChanged(sdkState: SdkState) = synchronized(pendingTaskRunner) {
             // State is updated before the flush, so later calls run directly instead of queueing.
             pendingTaskRunner.state = sdkState
             if (sdkState is SdkState.InitializedState) {

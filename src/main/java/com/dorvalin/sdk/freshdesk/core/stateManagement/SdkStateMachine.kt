@@ -35,10 +35,6 @@ internal class SdkStateMachine @Inject constructor(
     private val sdkScope: ScopeManager,
 ) {
 
-    init {
-        start()
-    }
-
     sealed class SdkEvent {
         data object FetchRcEvent : SdkEvent() {
             override fun toString() = "OnFetchRC"
@@ -231,6 +227,11 @@ internal class SdkStateMachine @Inject constructor(
 
     private val mutableState = MutableStateFlow(currentState)
     var stateFlow: StateFlow<SdkState> = mutableState
+
+    // Runs after the properties above are set, since start's collectors may call transition at once.
+    init {
+        start()
+    }
 
     /**
      * Reads the flow value, which the currentState setter keeps equal to currentState.
