@@ -92,9 +92,9 @@ public class YYBRequest extends AllMainRequest implements Thread.UncaughtExcepti
     /**
      * rate is parsed from YYBConstants.YYB_RATE on each successful balance check. payCount counts
      * successful recharges within one pay() call; pay() and a successful cost request both reset
-     * it to 0.
+     * it to 0. costRetries counts the cost requests resent within one pay() call.
      */
-    private int  rate,payCount;
+    private int  rate,payCount,costRetries;
     private QYPayInfo payInfo;
 	private static Context context;
 	private RoleInfos roleInfos = new RoleInfos();
@@ -765,10 +765,14 @@ public class YYBRequest extends AllMainRequest implements Thread.UncaughtExcepti
 						hideDialog();
 						getmSdkListener().onPay(-36);
 					}
-				} else {
-					// A non-15 response sends the same cost request again at once.
+				} else if (costRetries++ < 2) {
+					// A non-15 response sends the same cost request again at once, at most twice
+					// per payment; after that the payment fails.
 					showToastTips("请求扣费失败再次请求中");
 					requestToCost(payInfo);
+				} else {
+					hideDialog();
+					getmSdkListener().onPay(-36);
 				}
 
 				break;
@@ -928,6 +932,7 @@ public class YYBRequest extends AllMainRequest implements Thread.UncaughtExcepti
 	public void pay(QYPayInfo payInfo) {
 		this.payInfo = payInfo;
 		payCount = 0;
+		costRetries = 0;
 		if (TextUtils.isEmpty(payInfo.getRoleId())
 				|| TextUtils.isEmpty(payInfo.getRoleId())
 				|| TextUtils.isEmpty(payInfo.getRoleName())) {

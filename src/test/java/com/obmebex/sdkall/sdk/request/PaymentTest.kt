@@ -11,6 +11,10 @@ import com.obmebex.sdkall.entity.QYPayInfo
 import com.obsatix.notifylib.GameActivity
 import com.tencent.ysdk.api.YSDKApi
 import com.tencent.ysdk.module.user.YSDKAccounts
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,6 +107,23 @@ class PaymentTest {
         HostDevice.idleUntil { events.isNotEmpty() }
         assertEquals(listOf("onPay(-36)"), events)
         assertTrue(YSDKApi.calls.none { it.startsWith("recharge") })
+    }
+
+    @Test
+    fun aCostRequestTheServerKeepsRefusingIsResentTwiceThenFails() {
+        request.pay(payInfo())
+        HostDevice.idleUntil { ShadowDialog.getLatestDialog() is YybPayDialog }
+        val busy = MockWebServer()
+        busy.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{\"code\":500,\"message\":\"busy\",\"data\":{}}")
+        }
+        busy.start()
+        request.getplatformInfo().serverUrl = busy.url("/").toString()
+        (ChannelHost.payDialogViews().last() as Button).performClick()
+        HostDevice.idleUntil { events.isNotEmpty() }
+        assertEquals(listOf("onPay(-36)"), events)
+        assertEquals(3, busy.requestCount)
+        busy.shutdown()
     }
 
     @Test
