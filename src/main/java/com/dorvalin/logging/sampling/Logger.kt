@@ -24,7 +24,8 @@ import com.dorvalin.logging.util.JsonUtils
 import dagger.internal.Preconditions
 import java.util.Date
 import java.util.UUID
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -61,9 +62,11 @@ class Logger {
     private var hasSamplerStarted = false
 
     /**
-     * There is one worker thread, so storage coroutines start in the order they were launched.
+     * There is one worker thread, so storage coroutines start in the order they were launched. It
+     * ends after a minute idle, so a Logger replaced by a new instance leaves no thread behind.
      */
-    private val samplingIODispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val samplingIODispatcher = ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, LinkedBlockingQueue())
+        .apply { allowCoreThreadTimeOut(true) }.asCoroutineDispatcher()
     private lateinit var loggerComponent: LogComponent
     /**
      * An empty map means no rule set has been applied yet. While it is empty, addEvaluator throws
