@@ -165,7 +165,7 @@ class LogUploadWorker @Inject constructor(
         val logUploadSuccess = logUploader.uploadLogs(entries)
 
         if (logUploadSuccess) {
-            val logEntryDao = (logRepository as LogSessionReader).database.getAuxiliaryDao()
+            val logEntryDao = (logRepository as LogSessionReader).database.getLogEntryDao()
             logEntryDao.roomDatabase.assertNotSuspendingTransaction()
             logEntryDao.roomDatabase.beginTransaction()
             // endTransaction without setTransactionSuccessful rolls back, so a failing delete
@@ -189,7 +189,7 @@ class LogUploadWorker @Inject constructor(
 
 
     private suspend fun getLogs(sessionId: String): List<LogEntry> {
-        val logEntryDao = (logRepository as LogSessionReader).database.getAuxiliaryDao()
+        val logEntryDao = (logRepository as LogSessionReader).database.getLogEntryDao()
         // The bound limit of 100 sets the size of each uploaded batch.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM LogEntry WHERE sessionId = ? LIMIT ?", 2)
         query.bindString(1, sessionId)

@@ -10,7 +10,6 @@ import dagger.internal.InstanceFactory;
 
 /**
  * Core component for the logging module.
- * * Layer: Dependency Injection (DI).
  */
 public final class LoggingComponent implements LogComponent{
   public final Context context;

@@ -183,7 +183,7 @@ class Logger {
         val defaultRuleSet =
             JsonUtils.exposeGson.fromJson<Map<String, List<Rule>>>(
                 DEFAULT_SAMPLING_RULE,
-                DefaultRuleTypeToken().type
+                RuleTypeToken().type
             )
 
         ruleMap = defaultRuleSet

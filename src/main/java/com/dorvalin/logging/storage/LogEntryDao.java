@@ -5,7 +5,6 @@ import androidx.room.RoomDatabase;
 
 /**
  * Data Access Object (DAO) for Room database operations on [LogEntry] entities.
- * * Layer: Data (Persistence).
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LogEntryDao {

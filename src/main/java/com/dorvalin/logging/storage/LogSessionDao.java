@@ -13,21 +13,21 @@ public final class LogSessionDao {
 
   public final LogSessionDeletionAdapter sessionDeletionAdapter;
 
-  public final LogSessionUpdateAdapter sessionUpsertAdapter;
+  public final LogSessionUpdateAdapter sessionUpdateAdapter;
 
   public final DeleteSessionsByAppStatement deleteSessionsByAppStatement;
 
   public final DeletePendingSessionsStatement deletePendingSessionsStatement;
 
   /**
-   * The insert and upsert adapters take this DAO as well as the database. All five helpers are
+   * The insert and update adapters take this DAO as well as the database. All five helpers are
    * bound to the same database, and the database creates at most one DAO.
    */
   public LogSessionDao(SDKDatabase database) {
     this.roomDatabase = database;
     this.sessionInsertionAdapter = new LogSessionInsertAdapter(this, database);
     this.sessionDeletionAdapter = new LogSessionDeletionAdapter(database);
-    this.sessionUpsertAdapter = new LogSessionUpdateAdapter(this, database);
+    this.sessionUpdateAdapter = new LogSessionUpdateAdapter(this, database);
     this.deleteSessionsByAppStatement = new DeleteSessionsByAppStatement(database);
     this.deletePendingSessionsStatement = new DeletePendingSessionsStatement(database);
   }

@@ -80,7 +80,7 @@ internal class LogSessionReader(
     }
 
     override fun saveEntry(entry: LogEntry) {
-        write { database.getAuxiliaryDao().insertEntryAdapter.insert(entry) }
+        write { database.getLogEntryDao().insertEntryAdapter.insert(entry) }
     }
 
     override fun deleteSession(session: LogSession) {
@@ -88,7 +88,7 @@ internal class LogSessionReader(
     }
 
     override fun updateSession(session: LogSession): Int =
-        write { database.getSessionDao().sessionUpsertAdapter.handle(session) }
+        write { database.getSessionDao().sessionUpdateAdapter.handle(session) }
 
     override fun deleteAll() = deleteForApplication(database.getSessionDao().deletePendingSessionsStatement)
 

@@ -32,5 +32,5 @@ internal abstract class SDKDatabase : RoomDatabase() {
     }
 
     abstract fun getSessionDao(): LogSessionDao
-    abstract fun getAuxiliaryDao(): LogEntryDao
+    abstract fun getLogEntryDao(): LogEntryDao
 }

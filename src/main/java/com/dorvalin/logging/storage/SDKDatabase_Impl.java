@@ -127,7 +127,7 @@ public final class SDKDatabase_Impl extends SDKDatabase {
   }
 
   @Override
-  public LogEntryDao getAuxiliaryDao() {
+  public LogEntryDao getLogEntryDao() {
     // Double-checked locking. The field is volatile, so the lock-free read sees a DAO only after
     // it is fully built. Both DAO getters share this monitor.
     if (_logEntryDao != null) {

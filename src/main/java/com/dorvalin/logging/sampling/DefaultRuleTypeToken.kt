@@ -1,8 +1,0 @@
-package com.dorvalin.logging.sampling
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Subclassing TypeToken keeps the generic Map type for Gson despite erasure.
- */
-class DefaultRuleTypeToken: TypeToken<Map<String, List<Rule>>>()
