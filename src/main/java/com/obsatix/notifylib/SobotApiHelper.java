@@ -31,46 +31,46 @@ public class SobotApiHelper {
         String VIP = "vip";
     }
 
-    public static void openZCChat(Context context, String str) {
+    public static void openZCChat(Context context, String paramsJson) {
         Information information = new Information();
         information.setApp_key(SOBOT_APP_KEY);
         information.setUseVoice(false);
         information.setHideMenuLeave(false);
         information.setHideMenuCamera(true);
-        Map<String, String> hashMap = new HashMap<>();
-        Map<String, String> hashMap2 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
+        Map<String, String> customerFields = new HashMap<>();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            Iterator<String> keys = jSONObject.keys();
+            JSONObject json = new JSONObject(paramsJson);
+            Iterator<String> keys = json.keys();
             // Every top-level key is copied as a string into params before the required keys are
             // read.
             while (keys.hasNext()) {
-                String str2 = keys.next();
-                hashMap.put(str2, jSONObject.getString(str2));
+                String key = keys.next();
+                params.put(key, json.getString(key));
             }
             // getString throws if any of these keys is missing. Customer fields are then never
             // set, but params already copied are still sent.
-            String string = jSONObject.getString(SobotParams.SERVER_ID);
-            String string2 = jSONObject.getString(SobotParams.UID);
-            String string3 = jSONObject.getString(SobotParams.NAME);
-            String string4 = jSONObject.getString(SobotParams.CHANNEL_ID);
-            String string5 = jSONObject.getString("deviceId");
-            String string6 = jSONObject.getString(SobotParams.PAY_LEVEL);
-            hashMap2.put("customField4", jSONObject.getString("ver"));
+            String serverId = json.getString(SobotParams.SERVER_ID);
+            String uid = json.getString(SobotParams.UID);
+            String name = json.getString(SobotParams.NAME);
+            String channelId = json.getString(SobotParams.CHANNEL_ID);
+            String deviceId = json.getString("deviceId");
+            String payLevel = json.getString(SobotParams.PAY_LEVEL);
+            customerFields.put("customField4", json.getString("ver"));
             // serverId fills both customField2 and customField9.
-            hashMap2.put("customField2", string);
-            hashMap2.put("customField9", string);
-            hashMap2.put("customField12", string4);
-            hashMap2.put("customField6", string5);
-            hashMap2.put("customField16", string2);
-            hashMap2.put("customField17", string3);
-            hashMap2.put("customField14", string6);
-            information.setCustomer_fields(hashMap2);
+            customerFields.put("customField2", serverId);
+            customerFields.put("customField9", serverId);
+            customerFields.put("customField12", channelId);
+            customerFields.put("customField6", deviceId);
+            customerFields.put("customField16", uid);
+            customerFields.put("customField17", name);
+            customerFields.put("customField14", payLevel);
+            information.setCustomer_fields(customerFields);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Set even when parsing failed; invalid JSON gives empty params.
-        information.setParams(hashMap);
+        information.setParams(params);
         ZCSobotApi.openZCChat(context, information);
         // Runs after the chat is opened, using the application context.
         ZCSobotApi.checkIMConnected(context.getApplicationContext(), information.getPartnerid());
