@@ -18,15 +18,15 @@ public interface JsEvaluator {
          * Bridge for Kotlin default arguments. Bit value 2 means the callback was omitted, so null
          * is passed. The script is always passed as given.
          */
-        public static void evaluateJS(JsEvaluator scriptEvaluator, String str, Function1 function1, int i, Object obj) {
+        public static void evaluateJS(JsEvaluator scriptEvaluator, String script, Function1 callback, int mask, Object markers) {
 
-            if (obj != null) {
+            if (markers != null) {
 
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: evaluateJS");
 
             }
 
-            scriptEvaluator.evaluateJS(str, (i & 2) != 0 ? null : function1);
+            scriptEvaluator.evaluateJS(script, (mask & 2) != 0 ? null : callback);
 
         }
     }

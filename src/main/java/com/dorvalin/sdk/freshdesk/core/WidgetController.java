@@ -18,7 +18,7 @@ public interface WidgetController {
          * Bridge for Kotlin default arguments. Bit 0 of mask means optionsJson was omitted. A
          * non-null markers means a super call, which is rejected.
          */
-        public static void open(WidgetController widgetController, String str, int mask, Object markers) {
+        public static void open(WidgetController widgetController, String optionsJson, int mask, Object markers) {
 
             if (markers != null) {
 
@@ -29,10 +29,10 @@ public interface WidgetController {
             }
 
             // For example, open(c, null, 1, null) opens with {"home": true}, while mask 0 passes
-            // str unchanged, null included.
+            // optionsJson unchanged, null included.
             widgetController.open((mask & 1) != 0 ?
 
-                    "{\"home\": true}" : str);
+                    "{\"home\": true}" : optionsJson);
 
         }
     }

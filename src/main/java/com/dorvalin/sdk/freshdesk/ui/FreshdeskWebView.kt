@@ -170,7 +170,7 @@ internal class FreshdeskWebView @Inject constructor(
             Timber.d("Web page loaded")
         }
 
-        override fun invoke(p1: FreshdeskWebView) = logPageLoaded(p1)
+        override fun invoke(view: FreshdeskWebView) = logPageLoaded(view)
     }
 
     object LoadErrorLogger : (Int) -> Unit {
@@ -178,7 +178,7 @@ internal class FreshdeskWebView @Inject constructor(
             Timber.e("Error loading page : $code")
         }
 
-        override fun invoke(p1: Int) = logLoadError(p1)
+        override fun invoke(code: Int) = logLoadError(code)
     }
 
     fun setFileChooser(chooser: FileChooser) {
