@@ -101,7 +101,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
     lateinit var sdkWebView: FreshdeskWebView
 
     @Inject
-    lateinit var backendConfigProvider: BackendConfigStore
+    lateinit var backendConfigStore: BackendConfigStore
 
     /**
      * checkInitialized() tests only whether this has been assigned, so it is the SDK's
@@ -315,7 +315,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
                 val visitorToken = gson.fromJson(visitorTokenResponse, JsonObject::class.java)
                     .getAsJsonObject("data").get("token").asString
 
-                backendConfigProvider.updateSession(
+                backendConfigStore.updateSession(
                     subdomain = user.alias,
                     visitorToken = visitorToken
                 )
@@ -323,7 +323,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
                 // whatever JWT it last held.
                 val jwt = widgetConfigProvider.sdkConfig.jwt
                 if (jwt != null) {
-                    backendConfigProvider.updateJwt(jwt)
+                    backendConfigStore.updateJwt(jwt)
                 }
                 // The push token is uploaded only after the session above has been updated.
                 notificationManager.uploadPushToken()
@@ -361,7 +361,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
                         jwt = jwt
                     )
                 )
-                backendConfigProvider.updateJwt(jwt)
+                backendConfigStore.updateJwt(jwt)
 
                 widgetJs.navigate(widgetConfigProvider.widgetConfig.toJson())
             }
@@ -377,7 +377,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
                     jwt = jwt
                 )
             )
-            backendConfigProvider.updateJwt(jwt)
+            backendConfigStore.updateJwt(jwt)
             widgetJs.navigate(widgetConfigProvider.widgetConfig.toJson())
         } else if (currentState is JwtRefreshState || currentState is ReadyState) {
             widgetJs.userBridge.evaluateWithCallback(JwtTokenWrapper(jwtAuthToken = jwt).toJson(), JwtUpdateCallback)
@@ -618,7 +618,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
                     widgetConfigProvider.updateSdkConfig(
                         widgetConfigProvider.sdkConfig.copy(jwt = null)
                     )
-                    backendConfigProvider.updateJwt("")
+                    backendConfigStore.updateJwt("")
                 }
                 onSuccess(sdkContext.getString(R.string.reset_user_success))
             } else {

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * injection of context, notification helper and Gson.
  */
 public final class WidgetToNativeBridgeFactory implements Factory<WidgetToNativeBridge> {
-  public final Provider<ScopeManager> widgetHostProvider;
+  public final Provider<ScopeManager> scopesProvider;
 
   public final Provider<WidgetConfigProvider> configProvider;
 
@@ -25,10 +25,10 @@ public final class WidgetToNativeBridgeFactory implements Factory<WidgetToNative
 
   public final Provider<Gson> gsonProvider;
 
-  public WidgetToNativeBridgeFactory(Provider<ScopeManager> widgetHostProvider,
+  public WidgetToNativeBridgeFactory(Provider<ScopeManager> scopesProvider,
       Provider<WidgetConfigProvider> configProvider, Provider<Context> contextProvider,
       Provider<NotificationHelper> notificationManagerProvider, Provider<Gson> gsonProvider) {
-    this.widgetHostProvider = widgetHostProvider;
+    this.scopesProvider = scopesProvider;
     this.configProvider = configProvider;
     this.contextProvider = contextProvider;
     this.notificationManagerProvider = notificationManagerProvider;
@@ -39,7 +39,7 @@ public final class WidgetToNativeBridgeFactory implements Factory<WidgetToNative
   public WidgetToNativeBridge get() {
     // The constructor runs before the three field assignments below, so code in it sees those
     // fields unset.
-    WidgetToNativeBridge instance = newInstance(widgetHostProvider.get(), configProvider.get());
+    WidgetToNativeBridge instance = newInstance(scopesProvider.get(), configProvider.get());
     WidgetToNativeBridgeMembersInjector.injectSdkContext(instance, contextProvider.get());
     WidgetToNativeBridgeMembersInjector.injectNotificationManager(instance, notificationManagerProvider.get());
     WidgetToNativeBridgeMembersInjector.injectGson(instance, gsonProvider.get());
@@ -47,18 +47,18 @@ public final class WidgetToNativeBridgeFactory implements Factory<WidgetToNative
   }
 
   public static WidgetToNativeBridgeFactory create(
-      Provider<ScopeManager> widgetHostProvider, Provider<WidgetConfigProvider> configProvider,
+      Provider<ScopeManager> scopesProvider, Provider<WidgetConfigProvider> configProvider,
       Provider<Context> contextProvider, Provider<NotificationHelper> notificationManagerProvider,
       Provider<Gson> gsonProvider) {
-    return new WidgetToNativeBridgeFactory(widgetHostProvider, configProvider, contextProvider, notificationManagerProvider, gsonProvider);
+    return new WidgetToNativeBridgeFactory(scopesProvider, configProvider, contextProvider, notificationManagerProvider, gsonProvider);
   }
 
   /**
    * Returns a bridge whose injected fields are still unset; callers must fill them through
    * WidgetToNativeBridgeMembersInjector.
    */
-  public static WidgetToNativeBridge newInstance(ScopeManager widgetHost,
+  public static WidgetToNativeBridge newInstance(ScopeManager scopes,
       WidgetConfigProvider configProvider) {
-    return new WidgetToNativeBridge(widgetHost, configProvider);
+    return new WidgetToNativeBridge(scopes, configProvider);
   }
 }

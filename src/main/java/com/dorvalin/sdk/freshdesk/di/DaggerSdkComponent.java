@@ -13,43 +13,43 @@ import com.dorvalin.sdk.freshdesk.backend.model.RemoteConfig;
 import com.dorvalin.sdk.freshdesk.backend.network.BackendConfigStore;
 import com.dorvalin.sdk.freshdesk.backend.repository.FreshdeskRepositoryImpl;
 import com.dorvalin.sdk.freshdesk.backend.repository.RepositoryFactory;
-import com.dorvalin.sdk.freshdesk.core.ControllerFactory;
+import com.dorvalin.sdk.freshdesk.core.RemoteConfigManagerFactory;
 import com.dorvalin.sdk.freshdesk.core.FreshdeskSDKImpl;
 import com.dorvalin.sdk.freshdesk.core.ImageViewModel;
-import com.dorvalin.sdk.freshdesk.core.NativeBridgeFactory;
+import com.dorvalin.sdk.freshdesk.core.ImageViewModelFactory;
 import com.dorvalin.sdk.freshdesk.core.QueuedWidgetBridge;
 import com.dorvalin.sdk.freshdesk.core.RemoteConfigManager;
 import com.dorvalin.sdk.freshdesk.core.ScopeManager;
-import com.dorvalin.sdk.freshdesk.core.StateControllerFactory;
-import com.dorvalin.sdk.freshdesk.core.BridgeHolderFactory;
-import com.dorvalin.sdk.freshdesk.core.WidgetActivityMembersInjector;
-import com.dorvalin.sdk.freshdesk.core.SingletonFactory;
+import com.dorvalin.sdk.freshdesk.core.QueuedWidgetBridgeFactory;
+import com.dorvalin.sdk.freshdesk.core.WidgetEventStoreFactory;
+import com.dorvalin.sdk.freshdesk.core.FreshdeskSDKImplMembersInjector;
+import com.dorvalin.sdk.freshdesk.core.ScopeManagerFactory;
 import com.dorvalin.sdk.freshdesk.core.WidgetEventStore;
 import com.dorvalin.sdk.freshdesk.core.WidgetToNativeBridge;
 import com.dorvalin.sdk.freshdesk.core.WidgetToNativeBridgeFactory;
-import com.dorvalin.sdk.freshdesk.core.auth.AuthManagerFactory;
+import com.dorvalin.sdk.freshdesk.core.auth.UserAuthGuardFactory;
 import com.dorvalin.sdk.freshdesk.core.auth.UserAuthGuard;
 import com.dorvalin.sdk.freshdesk.core.stateManagement.PendingTaskRunner;
-import com.dorvalin.sdk.freshdesk.core.stateManagement.StateStoreFactory;
+import com.dorvalin.sdk.freshdesk.core.stateManagement.PendingTaskRunnerFactory;
 import com.dorvalin.sdk.freshdesk.core.stateManagement.SdkStateMachine;
-import com.dorvalin.sdk.freshdesk.core.stateManagement.StateHandlerFactory;
+import com.dorvalin.sdk.freshdesk.core.stateManagement.SdkStateMachineFactory;
 import com.dorvalin.sdk.freshdesk.data.SDKConfig;
 import com.dorvalin.sdk.freshdesk.data.WidgetConfigProvider;
 import com.dorvalin.sdk.freshdesk.data.WidgetConfigProvider_Factory;
 import com.dorvalin.sdk.freshdesk.logging.DebugModeTree;
-import com.dorvalin.sdk.freshdesk.logging.LoggingConfigFactory;
+import com.dorvalin.sdk.freshdesk.logging.DebugModeTreeFactory;
 import com.dorvalin.sdk.freshdesk.logging.SampledLogTree;
 import com.dorvalin.sdk.freshdesk.notification.NotificationHelper;
-import com.dorvalin.sdk.freshdesk.notification.NotificationManagerFactory;
-import com.dorvalin.sdk.freshdesk.storage.PreferencesStoreFactory;
+import com.dorvalin.sdk.freshdesk.notification.NotificationHelperFactory;
+import com.dorvalin.sdk.freshdesk.storage.SharedPrefsStorageFactory;
 import com.dorvalin.sdk.freshdesk.storage.SdkStorage;
 import com.dorvalin.sdk.freshdesk.ui.FreshdeskWebView;
 import com.dorvalin.sdk.freshdesk.ui.SDKWebViewActivity;
 import com.dorvalin.sdk.freshdesk.ui.SDKWebViewActivityInjector;
-import com.dorvalin.sdk.freshdesk.ui.ViewModelFactoryInjector;
-import com.dorvalin.sdk.freshdesk.ui.WidgetViewFactory;
+import com.dorvalin.sdk.freshdesk.ui.BaseActivityMembersInjector;
+import com.dorvalin.sdk.freshdesk.ui.FreshdeskWebViewFactory;
 import com.dorvalin.sdk.freshdesk.utils.AssetReader;
-import com.dorvalin.sdk.freshdesk.utils.HelperFactory;
+import com.dorvalin.sdk.freshdesk.utils.AssetReaderFactory;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -140,7 +140,7 @@ public final class DaggerSdkComponent {
     public final void initialize() {
       // Must run after the parent has assigned widgetToNativeBridgeProvider, because the field's
       // value is captured here.
-      this.imageViewModelProvider = NativeBridgeFactory.create(sdkComponentImpl.widgetToNativeBridgeProvider);
+      this.imageViewModelProvider = ImageViewModelFactory.create(sdkComponentImpl.widgetToNativeBridgeProvider);
       this.factoryProvider = new Provider<WebViewActivityModule.WebViewActivitySubcomponent.WebViewActivitySubcomponentFactory>() {
         @Override
         public WebViewActivityModule.WebViewActivitySubcomponent.WebViewActivitySubcomponentFactory get() {
@@ -159,7 +159,7 @@ public final class DaggerSdkComponent {
      * this activity.
      */
     public final InjectableActivity injectInjectableActivity(InjectableActivity instance) {
-      ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactory());
+      BaseActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory());
       InjectableActivityMembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       return instance;
     }
@@ -212,8 +212,8 @@ public final class DaggerSdkComponent {
       }
 
       @Override
-      public void inject(SDKWebViewActivity injectActivity) {
-        injectSDKWebViewActivity(injectActivity);
+      public void inject(SDKWebViewActivity activity) {
+        injectSDKWebViewActivity(activity);
       }
 
       /**
@@ -222,16 +222,16 @@ public final class DaggerSdkComponent {
        * FreshdeskSDKImpl.
        */
       public final SDKWebViewActivity injectSDKWebViewActivity(SDKWebViewActivity instance) {
-        ViewModelFactoryInjector.injectViewModelFactory(instance, activitiesSubcomponentImpl.viewModelFactory());
+        BaseActivityMembersInjector.injectViewModelFactory(instance, activitiesSubcomponentImpl.viewModelFactory());
         InjectableActivityMembersInjector.injectAndroidInjector(instance, activitiesSubcomponentImpl.dispatchingAndroidInjectorOfObject());
-        SDKWebViewActivityInjector.injectSession(instance, sdkComponentImpl.freshdeskWidgetEventBusProvider.get());
-        SDKWebViewActivityInjector.injectEventBridge(instance, sdkComponentImpl.freshdeskWebViewProvider.get());
+        SDKWebViewActivityInjector.injectWidgetJS(instance, sdkComponentImpl.queuedWidgetBridgeProvider.get());
+        SDKWebViewActivityInjector.injectWebView(instance, sdkComponentImpl.freshdeskWebViewProvider.get());
         SDKWebViewActivityInjector.injectPreferences(instance, sdkComponentImpl.sdkStorageProvider.get());
-        SDKWebViewActivityInjector.injectRepository(instance, sdkComponentImpl.widgetEventStoreProvider.get());
-        SDKWebViewActivityInjector.injectStateManager(instance, sdkComponentImpl.sdkStateMachineProvider.get());
+        SDKWebViewActivityInjector.injectWidgetEventPublisher(instance, sdkComponentImpl.widgetEventStoreProvider.get());
+        SDKWebViewActivityInjector.injectSdkStateMachine(instance, sdkComponentImpl.sdkStateMachineProvider.get());
         // Each activity gets its own ScopeManager, separate from the one injected into
         // FreshdeskSDKImpl.
-        SDKWebViewActivityInjector.injectNavigation(instance, new ScopeManager());
+        SDKWebViewActivityInjector.injectSdkScope(instance, new ScopeManager());
         SDKWebViewActivityInjector.injectRemoteConfigManager(instance, sdkComponentImpl.remoteConfigManagerProvider.get());
         return instance;
       }
@@ -255,7 +255,7 @@ public final class DaggerSdkComponent {
 
     public Provider<SdkStateMachine> sdkStateMachineProvider;
 
-    public Provider<QueuedWidgetBridge> freshdeskWidgetEventBusProvider;
+    public Provider<QueuedWidgetBridge> queuedWidgetBridgeProvider;
 
     public Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -269,9 +269,9 @@ public final class DaggerSdkComponent {
 
     public Provider<WidgetToNativeBridge> widgetToNativeBridgeProvider;
 
-    public Provider<SDKConfig> sDKConfigProvider;
+    public Provider<SDKConfig> sdkConfigProvider;
 
-    public Provider<BackendConfigStore> networkClientProvider;
+    public Provider<BackendConfigStore> backendConfigStoreProvider;
 
     public Provider<Retrofit> retrofitProvider;
 
@@ -285,13 +285,13 @@ public final class DaggerSdkComponent {
 
     public Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-    public Provider<PendingTaskRunner> sessionActionRunnerProvider;
+    public Provider<PendingTaskRunner> pendingTaskRunnerProvider;
 
     public Provider<Logger> loggerProvider;
 
     public Provider<DebugModeTree> debugModeTreeProvider;
 
-    public Provider<Function0<RemoteConfig>> lambdaProvider;
+    public Provider<Function0<RemoteConfig>> remoteConfigProvider;
 
     public Provider<UserAuthGuard> userAuthGuardProvider;
 
@@ -307,7 +307,7 @@ public final class DaggerSdkComponent {
      * Unscoped, so each call builds a new Retrofit around the shared BackendConfigStore.
      */
     public final Retrofit retrofit() {
-      return RetrofitFactory.provideRetrofit(context, networkClientProvider.get());
+      return RetrofitFactory.provideRetrofit(context, backendConfigStoreProvider.get());
     }
 
     public final WebChatApi webChatApi() {
@@ -338,35 +338,35 @@ public final class DaggerSdkComponent {
     public final void initialize(final Context contextParam, final SDKConfig sdkConfigParam,
         final FreshdeskSDKImpl coreModuleParam, final Function0<RemoteConfig> remoteConfigParam) {
       this.applicationContextProvider = InstanceFactory.create(contextParam);
-      this.sDKConfigProvider = InstanceFactory.create(sdkConfigParam);
-      this.lambdaProvider = InstanceFactory.create(remoteConfigParam);
+      this.sdkConfigProvider = InstanceFactory.create(sdkConfigParam);
+      this.remoteConfigProvider = InstanceFactory.create(remoteConfigParam);
       // Unscoped. It is only evaluated once here because its one consumer, the native bridge, is
       // scoped.
-      this.widgetConfigProvider = WidgetConfigProvider_Factory.create(applicationContextProvider, sDKConfigProvider, lambdaProvider);
+      this.widgetConfigProvider = WidgetConfigProvider_Factory.create(applicationContextProvider, sdkConfigProvider, remoteConfigProvider);
       this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(applicationContextProvider));
-      this.sdkStorageProvider = DoubleCheck.provider((Provider) PreferencesStoreFactory.create(sharedPreferencesProvider, GsonFactory.create()));
-      this.networkClientProvider = DoubleCheck.provider(NetworkClientFactory.create(sDKConfigProvider));
+      this.sdkStorageProvider = DoubleCheck.provider((Provider) SharedPrefsStorageFactory.create(sharedPreferencesProvider, GsonFactory.create()));
+      this.backendConfigStoreProvider = DoubleCheck.provider(BackendConfigStoreFactory.create(sdkConfigProvider));
       // Retrofit, API and repository are unscoped. Each scoped consumer (notification helper,
       // remote config manager, logger) therefore holds its own repository instance.
-      this.retrofitProvider = RetrofitFactory.create(applicationContextProvider, networkClientProvider);
+      this.retrofitProvider = RetrofitFactory.create(applicationContextProvider, backendConfigStoreProvider);
       this.webChatApiProvider = ApiServiceFactory.create(retrofitProvider);
-      this.freshdeskRepositoryProvider = RepositoryFactory.create(networkClientProvider, webChatApiProvider, applicationContextProvider);
+      this.freshdeskRepositoryProvider = RepositoryFactory.create(backendConfigStoreProvider, webChatApiProvider, applicationContextProvider);
       // The raw Provider casts bridge the concrete provider types to the factory's declared
       // parameter types. They are unchecked, which is why the warning is suppressed.
-      this.notificationHelperProvider = DoubleCheck.provider(NotificationManagerFactory.create(applicationContextProvider, (Provider) sdkStorageProvider, (Provider) SingletonFactory.create(), (Provider) freshdeskRepositoryProvider));
-      this.widgetToNativeBridgeProvider = DoubleCheck.provider(WidgetToNativeBridgeFactory.create(SingletonFactory.create(), widgetConfigProvider, applicationContextProvider, notificationHelperProvider, GsonFactory.create()));
-      this.assetReaderProvider = DoubleCheck.provider(HelperFactory.create(applicationContextProvider));
-      this.freshdeskWebViewProvider = DoubleCheck.provider(WidgetViewFactory.create(applicationContextProvider, sDKConfigProvider, widgetToNativeBridgeProvider, assetReaderProvider));
-      this.remoteConfigManagerProvider = DoubleCheck.provider(ControllerFactory.create(SingletonFactory.create(), (Provider) freshdeskRepositoryProvider));
-      this.widgetEventStoreProvider = DoubleCheck.provider(BridgeHolderFactory.create(widgetToNativeBridgeProvider));
-      this.sdkStateMachineProvider = DoubleCheck.provider(StateHandlerFactory.create(remoteConfigManagerProvider, widgetEventStoreProvider, SingletonFactory.create()));
-      this.sessionActionRunnerProvider = DoubleCheck.provider(StateStoreFactory.create(SingletonFactory.create(), sdkStateMachineProvider));
+      this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(applicationContextProvider, (Provider) sdkStorageProvider, (Provider) ScopeManagerFactory.create(), (Provider) freshdeskRepositoryProvider));
+      this.widgetToNativeBridgeProvider = DoubleCheck.provider(WidgetToNativeBridgeFactory.create(ScopeManagerFactory.create(), widgetConfigProvider, applicationContextProvider, notificationHelperProvider, GsonFactory.create()));
+      this.assetReaderProvider = DoubleCheck.provider(AssetReaderFactory.create(applicationContextProvider));
+      this.freshdeskWebViewProvider = DoubleCheck.provider(FreshdeskWebViewFactory.create(applicationContextProvider, sdkConfigProvider, widgetToNativeBridgeProvider, assetReaderProvider));
+      this.remoteConfigManagerProvider = DoubleCheck.provider(RemoteConfigManagerFactory.create(ScopeManagerFactory.create(), (Provider) freshdeskRepositoryProvider));
+      this.widgetEventStoreProvider = DoubleCheck.provider(WidgetEventStoreFactory.create(widgetToNativeBridgeProvider));
+      this.sdkStateMachineProvider = DoubleCheck.provider(SdkStateMachineFactory.create(remoteConfigManagerProvider, widgetEventStoreProvider, ScopeManagerFactory.create()));
+      this.pendingTaskRunnerProvider = DoubleCheck.provider(PendingTaskRunnerFactory.create(ScopeManagerFactory.create(), sdkStateMachineProvider));
       // Needs both the web view and the pending task runner, so it must come after both.
-      this.freshdeskWidgetEventBusProvider = DoubleCheck.provider(StateControllerFactory.create((Provider) freshdeskWebViewProvider, sessionActionRunnerProvider));
+      this.queuedWidgetBridgeProvider = DoubleCheck.provider(QueuedWidgetBridgeFactory.create((Provider) freshdeskWebViewProvider, pendingTaskRunnerProvider));
       // The repository provider is passed where LoggerFactory expects a LogUploader provider.
       this.loggerProvider = DoubleCheck.provider(LoggerFactory.create(applicationContextProvider, (Provider) freshdeskRepositoryProvider));
-      this.debugModeTreeProvider = DoubleCheck.provider(LoggingConfigFactory.create(sDKConfigProvider));
-      this.userAuthGuardProvider = DoubleCheck.provider(AuthManagerFactory.create(remoteConfigManagerProvider));
+      this.debugModeTreeProvider = DoubleCheck.provider(DebugModeTreeFactory.create(sdkConfigProvider));
+      this.userAuthGuardProvider = DoubleCheck.provider(UserAuthGuardFactory.create(remoteConfigManagerProvider));
     }
 
     @Override
@@ -380,12 +380,12 @@ public final class DaggerSdkComponent {
      * A fresh repository, distinct from those held by the scoped consumers.
      */
     public final FreshdeskRepositoryImpl repositoryImpl() {
-      return new FreshdeskRepositoryImpl(networkClientProvider.get(), webChatApi(), context);
+      return new FreshdeskRepositoryImpl(backendConfigStoreProvider.get(), webChatApi(), context);
     }
 
     @Override
-    public void inject(FreshdeskSDKImpl daggerInjector) {
-      injectFreshdeskSDKImpl(daggerInjector);
+    public void inject(FreshdeskSDKImpl instance) {
+      injectFreshdeskSDKImpl(instance);
     }
 
     /**
@@ -394,23 +394,23 @@ public final class DaggerSdkComponent {
      * instances.
      */
     public final FreshdeskSDKImpl injectFreshdeskSDKImpl(FreshdeskSDKImpl instance) {
-      WidgetActivityMembersInjector.setScope(instance, new ScopeManager());
-      WidgetActivityMembersInjector.setSessionHelper(instance, this.freshdeskWidgetEventBusProvider.get());
-      WidgetActivityMembersInjector.setNativeBridge(instance, this.widgetToNativeBridgeProvider.get());
-      WidgetActivityMembersInjector.setStorage(instance, this.sdkStorageProvider.get());
-      WidgetActivityMembersInjector.setFreshdeskRepository(instance, repositoryImpl());
-      WidgetActivityMembersInjector.setNotificationManager(instance, this.notificationHelperProvider.get());
-      WidgetActivityMembersInjector.setContext(instance, this.context);
-      WidgetActivityMembersInjector.setProductionLogTree(instance, sampledLogTree());
-      WidgetActivityMembersInjector.setConsoleLogTree(instance, debugModeTreeProvider.get());
-      WidgetActivityMembersInjector.setLogger(instance, loggerProvider.get());
-      WidgetActivityMembersInjector.setController(instance, remoteConfigManagerProvider.get());
-      WidgetActivityMembersInjector.setSdkStateMachine(instance, this.sdkStateMachineProvider.get());
-      WidgetActivityMembersInjector.setWidgetConfig(instance, widgetConfigProvider());
-      WidgetActivityMembersInjector.setWidgetQueueManager(instance, this.sessionActionRunnerProvider.get());
-      WidgetActivityMembersInjector.setAuthManager(instance, this.userAuthGuardProvider.get());
-      WidgetActivityMembersInjector.setSdkWebView(instance, this.freshdeskWebViewProvider.get());
-      WidgetActivityMembersInjector.setBackendConfigProvider(instance, this.networkClientProvider.get());
+      FreshdeskSDKImplMembersInjector.setSdkScope(instance, new ScopeManager());
+      FreshdeskSDKImplMembersInjector.setWidgetJs(instance, this.queuedWidgetBridgeProvider.get());
+      FreshdeskSDKImplMembersInjector.setWidgetToNativeBridge(instance, this.widgetToNativeBridgeProvider.get());
+      FreshdeskSDKImplMembersInjector.setPreferences(instance, this.sdkStorageProvider.get());
+      FreshdeskSDKImplMembersInjector.setFreshdeskRepository(instance, repositoryImpl());
+      FreshdeskSDKImplMembersInjector.setNotificationManager(instance, this.notificationHelperProvider.get());
+      FreshdeskSDKImplMembersInjector.setSdkContext(instance, this.context);
+      FreshdeskSDKImplMembersInjector.setProductionLogTree(instance, sampledLogTree());
+      FreshdeskSDKImplMembersInjector.setConsoleLogTree(instance, debugModeTreeProvider.get());
+      FreshdeskSDKImplMembersInjector.setSdkLogger(instance, loggerProvider.get());
+      FreshdeskSDKImplMembersInjector.setRemoteConfigManager(instance, remoteConfigManagerProvider.get());
+      FreshdeskSDKImplMembersInjector.setSdkStateMachine(instance, this.sdkStateMachineProvider.get());
+      FreshdeskSDKImplMembersInjector.setWidgetConfigProvider(instance, widgetConfigProvider());
+      FreshdeskSDKImplMembersInjector.setWidgetQueueManager(instance, this.pendingTaskRunnerProvider.get());
+      FreshdeskSDKImplMembersInjector.setJwtHelper(instance, this.userAuthGuardProvider.get());
+      FreshdeskSDKImplMembersInjector.setSdkWebView(instance, this.freshdeskWebViewProvider.get());
+      FreshdeskSDKImplMembersInjector.setBackendConfigStore(instance, this.backendConfigStoreProvider.get());
       return instance;
     }
   }
@@ -423,9 +423,9 @@ public final class DaggerSdkComponent {
 
     public SDKConfig sdkConfig;
 
-    public FreshdeskSDKImpl injector;
+    public FreshdeskSDKImpl coreModule;
 
-    public Function0<RemoteConfig> lambda;
+    public Function0<RemoteConfig> remoteConfig;
 
     @Override
     public Builder context(Context context) {
@@ -434,14 +434,14 @@ public final class DaggerSdkComponent {
     }
 
     @Override
-    public Builder coreModule(FreshdeskSDKImpl daggerInjector) {
-      this.injector = Preconditions.checkNotNull(daggerInjector);
+    public Builder coreModule(FreshdeskSDKImpl coreModule) {
+      this.coreModule = Preconditions.checkNotNull(coreModule);
       return this;
     }
 
     @Override
     public Builder remoteConfig(Function0<RemoteConfig> remoteConfig) {
-      this.lambda = Preconditions.checkNotNull(remoteConfig);
+      this.remoteConfig = Preconditions.checkNotNull(remoteConfig);
       return this;
     }
 
@@ -457,9 +457,9 @@ public final class DaggerSdkComponent {
       // class.
       Preconditions.checkBuilderRequirement(context, Context.class);
       Preconditions.checkBuilderRequirement(sdkConfig, SDKConfig.class);
-      Preconditions.checkBuilderRequirement(injector, FreshdeskSDKImpl.class);
-      Preconditions.checkBuilderRequirement(lambda, Function0.class);
-      return new SdkComponentImpl(context, sdkConfig, injector, lambda);
+      Preconditions.checkBuilderRequirement(coreModule, FreshdeskSDKImpl.class);
+      Preconditions.checkBuilderRequirement(remoteConfig, Function0.class);
+      return new SdkComponentImpl(context, sdkConfig, coreModule, remoteConfig);
     }
   }
 }

@@ -43,7 +43,7 @@ internal abstract class DataModule {
          */
         @Singleton
         @Provides
-        fun provideNetworkClient(sdkConfig: SDKConfig): BackendConfigStore {
+        fun provideBackendConfigStore(sdkConfig: SDKConfig): BackendConfigStore {
             return BackendConfigStore(
                 BackendConfig(sdkConfig.host, sdkConfig.sdkID, sdkConfig.token)
             )

@@ -2,7 +2,7 @@ package com.dorvalin.sdk.freshdesk.di;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.dorvalin.sdk.freshdesk.ui.ViewModelFactoryInjector;
+import com.dorvalin.sdk.freshdesk.ui.BaseActivityMembersInjector;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -10,7 +10,7 @@ import dagger.android.DispatchingAndroidInjector;
 import javax.inject.Provider;
 
 /**
- * Injects an InjectableActivity: first the view-model factory through ViewModelFactoryInjector,
+ * Injects an InjectableActivity: first the view-model factory through BaseActivityMembersInjector,
  * then its Android injector field.
  */
 public final class InjectableActivityMembersInjector implements MembersInjector<InjectableActivity> {
@@ -33,7 +33,7 @@ public final class InjectableActivityMembersInjector implements MembersInjector<
   @Override
   public void injectMembers(InjectableActivity instance) {
     // Both fields get fresh provider values on every call, replacing anything set earlier.
-    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactory.get());
+    BaseActivityMembersInjector.injectViewModelFactory(instance, viewModelFactory.get());
     injectAndroidInjector(instance, androidInjector.get());
   }
 

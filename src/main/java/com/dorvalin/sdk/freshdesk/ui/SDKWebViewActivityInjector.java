@@ -23,98 +23,94 @@ public final class SDKWebViewActivityInjector implements MembersInjector<SDKWebV
 
   public final Provider<DispatchingAndroidInjector<Object>> dispatchingInjectorProvider;
 
-  public final Provider<QueuedWidgetBridge> sessionProvider;
+  public final Provider<QueuedWidgetBridge> widgetJSProvider;
 
-  /**
-   * bridgeProvider yields the FreshdeskWebView stored as eventBridge, while eventBridgeProvider
-   * yields the RemoteConfigManager.
-   */
-  public final Provider<FreshdeskWebView> bridgeProvider;
+  public final Provider<FreshdeskWebView> webViewProvider;
 
-  public final Provider<SdkStorage> storageProvider;
+  public final Provider<SdkStorage> preferencesProvider;
 
-  public final Provider<WidgetEventStore> dataProvider;
+  public final Provider<WidgetEventStore> widgetEventPublisherProvider;
 
-  public final Provider<SdkStateMachine> stateProvider;
+  public final Provider<SdkStateMachine> sdkStateMachineProvider;
 
-  public final Provider<ScopeManager> managerProvider;
+  public final Provider<ScopeManager> sdkScopeProvider;
 
-  public final Provider<RemoteConfigManager> eventBridgeProvider;
+  public final Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
   /**
    * Parameter order must stay the same as in create() and in the calls inside injectMembers.
    */
   public SDKWebViewActivityInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<DispatchingAndroidInjector<Object>> dispatchingInjectorProvider,
-      Provider<QueuedWidgetBridge> sessionProvider, Provider<FreshdeskWebView> bridgeProvider,
-      Provider<SdkStorage> storageProvider, Provider<WidgetEventStore> dataProvider,
-      Provider<SdkStateMachine> stateProvider, Provider<ScopeManager> managerProvider,
-      Provider<RemoteConfigManager> eventBridgeProvider) {
+      Provider<QueuedWidgetBridge> widgetJSProvider, Provider<FreshdeskWebView> webViewProvider,
+      Provider<SdkStorage> preferencesProvider, Provider<WidgetEventStore> widgetEventPublisherProvider,
+      Provider<SdkStateMachine> sdkStateMachineProvider, Provider<ScopeManager> sdkScopeProvider,
+      Provider<RemoteConfigManager> remoteConfigManagerProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.dispatchingInjectorProvider = dispatchingInjectorProvider;
-    this.sessionProvider = sessionProvider;
-    this.bridgeProvider = bridgeProvider;
-    this.storageProvider = storageProvider;
-    this.dataProvider = dataProvider;
-    this.stateProvider = stateProvider;
-    this.managerProvider = managerProvider;
-    this.eventBridgeProvider = eventBridgeProvider;
+    this.widgetJSProvider = widgetJSProvider;
+    this.webViewProvider = webViewProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.widgetEventPublisherProvider = widgetEventPublisherProvider;
+    this.sdkStateMachineProvider = sdkStateMachineProvider;
+    this.sdkScopeProvider = sdkScopeProvider;
+    this.remoteConfigManagerProvider = remoteConfigManagerProvider;
   }
 
   public static MembersInjector<SDKWebViewActivity> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<DispatchingAndroidInjector<Object>> dispatchingInjectorProvider,
-      Provider<QueuedWidgetBridge> sessionProvider, Provider<FreshdeskWebView> bridgeProvider,
-      Provider<SdkStorage> storageProvider, Provider<WidgetEventStore> dataProvider,
-      Provider<SdkStateMachine> stateProvider, Provider<ScopeManager> managerProvider,
-      Provider<RemoteConfigManager> eventBridgeProvider) {
-    return new SDKWebViewActivityInjector(viewModelFactoryProvider, dispatchingInjectorProvider,  sessionProvider,  bridgeProvider,  storageProvider,  dataProvider,  stateProvider,  managerProvider,  eventBridgeProvider);
+      Provider<QueuedWidgetBridge> widgetJSProvider, Provider<FreshdeskWebView> webViewProvider,
+      Provider<SdkStorage> preferencesProvider, Provider<WidgetEventStore> widgetEventPublisherProvider,
+      Provider<SdkStateMachine> sdkStateMachineProvider, Provider<ScopeManager> sdkScopeProvider,
+      Provider<RemoteConfigManager> remoteConfigManagerProvider) {
+    return new SDKWebViewActivityInjector(viewModelFactoryProvider, dispatchingInjectorProvider,  widgetJSProvider,  webViewProvider,  preferencesProvider,  widgetEventPublisherProvider,  sdkStateMachineProvider,  sdkScopeProvider,  remoteConfigManagerProvider);
   }
 
   @Override
   public void injectMembers(SDKWebViewActivity instance) {
     // Inherited fields are set first through the injectors of their declaring classes, then this
     // class's own fields follow.
-    ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseActivityMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     InjectableActivityMembersInjector.injectAndroidInjector(instance, dispatchingInjectorProvider.get());
     // Each provider's get() runs once per injection, so the activity receives whatever instance
     // that binding hands out.
-    injectSession(instance, sessionProvider.get());
-    injectEventBridge(instance, bridgeProvider.get());
-    injectPreferences(instance, storageProvider.get());
-    injectRepository(instance, dataProvider.get());
-    injectStateManager(instance, stateProvider.get());
-    injectNavigation(instance, managerProvider.get());
-    injectRemoteConfigManager(instance, eventBridgeProvider.get());
+    injectWidgetJS(instance, widgetJSProvider.get());
+    injectWebView(instance, webViewProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
+    injectWidgetEventPublisher(instance, widgetEventPublisherProvider.get());
+    injectSdkStateMachine(instance, sdkStateMachineProvider.get());
+    injectSdkScope(instance, sdkScopeProvider.get());
+    injectRemoteConfigManager(instance, remoteConfigManagerProvider.get());
   }
 
   /**
    * These setters are public and static so that each field can also be set on its own, outside
    * injectMembers.
    */
-  public static void injectSession(SDKWebViewActivity instance, QueuedWidgetBridge session) {
-    instance.widgetJS = session;
+  public static void injectWidgetJS(SDKWebViewActivity instance, QueuedWidgetBridge widgetJS) {
+    instance.widgetJS = widgetJS;
   }
 
-  public static void injectEventBridge(SDKWebViewActivity instance, FreshdeskWebView eventBridge) {
-    instance.webView = eventBridge;
+  public static void injectWebView(SDKWebViewActivity instance, FreshdeskWebView webView) {
+    instance.webView = webView;
   }
 
   public static void injectPreferences(SDKWebViewActivity instance, SdkStorage preferences) {
     instance.preferences = preferences;
   }
 
-  public static void injectRepository(SDKWebViewActivity instance, WidgetEventStore repository) {
-    instance.widgetEventPublisher = repository;
+  public static void injectWidgetEventPublisher(SDKWebViewActivity instance, WidgetEventStore widgetEventPublisher) {
+    instance.widgetEventPublisher = widgetEventPublisher;
   }
 
-  public static void injectStateManager(SDKWebViewActivity instance,
-      SdkStateMachine stateManager) {
-    instance.sdkStateMachine = stateManager;
+  public static void injectSdkStateMachine(SDKWebViewActivity instance,
+      SdkStateMachine sdkStateMachine) {
+    instance.sdkStateMachine = sdkStateMachine;
   }
 
-  public static void injectNavigation(SDKWebViewActivity instance, ScopeManager navigation) {
-    instance.sdkScope = navigation;
+  public static void injectSdkScope(SDKWebViewActivity instance, ScopeManager sdkScope) {
+    instance.sdkScope = sdkScope;
   }
 
   public static void injectRemoteConfigManager(SDKWebViewActivity instance,

@@ -81,7 +81,7 @@ class UserCallsTest {
         val reInit = page.commands.single { it.startsWith("reInit") }
         assertEquals("jwt-1", JSONObject(reInit.removePrefix("reInit(").removeSuffix(")")).getString("jwtAuthToken"))
         assertEquals("jwt-1", FreshdeskSDK.sdkCore.widgetConfigProvider.sdkConfig.jwt)
-        assertEquals("jwt-1", FreshdeskSDK.sdkCore.backendConfigProvider.getBackendConfig().jwtToken)
+        assertEquals("jwt-1", FreshdeskSDK.sdkCore.backendConfigStore.getBackendConfig().jwtToken)
     }
 
     @Test

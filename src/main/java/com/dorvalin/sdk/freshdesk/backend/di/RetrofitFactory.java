@@ -18,29 +18,28 @@ import retrofit2.Retrofit;
 public final class RetrofitFactory implements Factory<Retrofit> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<BackendConfigStore> networkClientProvider;
+  public final Provider<BackendConfigStore> backendConfigStoreProvider;
 
   public RetrofitFactory(Provider<Context> contextProvider,
-      Provider<BackendConfigStore> networkClientProvider) {
+      Provider<BackendConfigStore> backendConfigStoreProvider) {
     this.contextProvider = contextProvider;
-    this.networkClientProvider = networkClientProvider;
+    this.backendConfigStoreProvider = backendConfigStoreProvider;
   }
 
   @Override
   public Retrofit get() {
-    return provideRetrofit(contextProvider.get(), networkClientProvider.get());
+    return provideRetrofit(contextProvider.get(), backendConfigStoreProvider.get());
   }
 
   public static RetrofitFactory create(Provider<Context> contextProvider,
-      Provider<BackendConfigStore> networkClientProvider) {
-    return new RetrofitFactory(contextProvider, networkClientProvider);
+      Provider<BackendConfigStore> backendConfigStoreProvider) {
+    return new RetrofitFactory(contextProvider, backendConfigStoreProvider);
   }
 
   /**
-   * The parameter named networkClient is a BackendConfigStore. A null result from NetworkModule
-   * throws here instead of reaching callers.
+   * A null result from NetworkModule throws here instead of reaching callers.
    */
-  public static Retrofit provideRetrofit(Context context, BackendConfigStore networkClient) {
-    return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideRetrofit(context, networkClient));
+  public static Retrofit provideRetrofit(Context context, BackendConfigStore backendConfigStore) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.Companion.provideRetrofit(context, backendConfigStore));
   }
 }

@@ -20,7 +20,7 @@ import com.dorvalin.sdk.freshdesk.utils.AppInfoUtils
  * account token.
  */
 internal class FreshdeskRepositoryImpl(
-    private val networkClient: BackendConfigStore,
+    private val backendConfigStore: BackendConfigStore,
     private val api: WebChatApi,
     private val context: Context
 ) : BackendRepository {
@@ -30,10 +30,10 @@ internal class FreshdeskRepositoryImpl(
     }
 
     override suspend fun fetchRemoteConfig(): Result<RemoteConfig> =
-        request { api.getSdkConfig(networkClient.getBackendConfig().sdkId) }
+        request { api.getSdkConfig(backendConfigStore.getBackendConfig().sdkId) }
 
     override suspend fun registerToken(integrationKey: String): Result<String> {
-        val config = networkClient.getBackendConfig()
+        val config = backendConfigStore.getBackendConfig()
         val visitorAlias = config.visitorAlias
             ?: return Result.failure(IllegalStateException("No visitor to register the device for"))
         val deviceMeta = DeviceMeta(appVersion = AppInfoUtils.getVersionName(context), sdkVersion = BuildConfig.SDK_VERSION)
@@ -42,7 +42,7 @@ internal class FreshdeskRepositoryImpl(
     }
 
     override suspend fun unregisterToken(registrationId: String): Result<Unit> {
-        val config = networkClient.getBackendConfig()
+        val config = backendConfigStore.getBackendConfig()
         val visitorAlias = config.visitorAlias
             ?: return Result.failure(IllegalStateException("No visitor to unregister the device for"))
         return request { api.unregisterDevice(config.sdkId, visitorAlias, UnRegisterDevicePayload(registrationId)) }
@@ -64,14 +64,14 @@ internal class FreshdeskRepositoryImpl(
         userAgentVersion = BuildConfig.SDK_VERSION,
         userAgentOS = deviceInfo["os"],
         userAgentOSVersion = deviceInfo["os_version"],
-        accountId = networkClient.getBackendConfig().sdkId,
+        accountId = backendConfigStore.getBackendConfig().sdkId,
         appType = "android",
         appVersion = deviceInfo["app_version"] ?: AppInfoUtils.getVersionName(context),
-        userId = networkClient.getBackendConfig().visitorAlias
+        userId = backendConfigStore.getBackendConfig().visitorAlias
     )
 
     private suspend fun upload(payload: HaystackPayload): Boolean {
-        val config = networkClient.getBackendConfig()
+        val config = backendConfigStore.getBackendConfig()
         return try {
             api.uploadLogs("https://${UrlUtils.stripProtocol(config.host)}/$LOG_UPLOAD_PATH", config.accountToken, payload)
                 .isSuccessful

@@ -14,15 +14,15 @@ import javax.inject.Provider;
  * context.
  */
 public final class RepositoryFactory implements Factory<FreshdeskRepositoryImpl> {
-  public final Provider<BackendConfigStore> networkClientProvider;
+  public final Provider<BackendConfigStore> backendConfigStoreProvider;
 
   public final Provider<WebChatApi> apiProvider;
 
   public final Provider<Context> contextProvider;
 
-  public RepositoryFactory(Provider<BackendConfigStore> networkClientProvider,
+  public RepositoryFactory(Provider<BackendConfigStore> backendConfigStoreProvider,
       Provider<WebChatApi> apiProvider, Provider<Context> contextProvider) {
-    this.networkClientProvider = networkClientProvider;
+    this.backendConfigStoreProvider = backendConfigStoreProvider;
     this.apiProvider = apiProvider;
     this.contextProvider = contextProvider;
   }
@@ -31,20 +31,19 @@ public final class RepositoryFactory implements Factory<FreshdeskRepositoryImpl>
   public FreshdeskRepositoryImpl get() {
     // Every provider is read on each call, so one repository is shared only if the component
     // scopes it.
-    return newInstance(networkClientProvider.get(), apiProvider.get(), contextProvider.get());
+    return newInstance(backendConfigStoreProvider.get(), apiProvider.get(), contextProvider.get());
   }
 
-  public static RepositoryFactory create(Provider<BackendConfigStore> networkClientProvider,
+  public static RepositoryFactory create(Provider<BackendConfigStore> backendConfigStoreProvider,
       Provider<WebChatApi> apiProvider, Provider<Context> contextProvider) {
-    return new RepositoryFactory(networkClientProvider, apiProvider, contextProvider);
+    return new RepositoryFactory(backendConfigStoreProvider, apiProvider, contextProvider);
   }
 
   /**
-   * The argument order must match the FreshdeskRepositoryImpl constructor. networkClient holds a
-   * BackendConfigStore.
+   * The argument order must match the FreshdeskRepositoryImpl constructor.
    */
-  public static FreshdeskRepositoryImpl newInstance(BackendConfigStore networkClient, WebChatApi api,
+  public static FreshdeskRepositoryImpl newInstance(BackendConfigStore backendConfigStore, WebChatApi api,
       Context context) {
-    return new FreshdeskRepositoryImpl(networkClient, api, context);
+    return new FreshdeskRepositoryImpl(backendConfigStore, api, context);
   }
 }

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Wraps the BackendConfig in a new BackendConfigStore on every get(). Whether the store is shared
  * depends on scoping elsewhere.
  */
-public final class NetworkClientFactory implements Factory<BackendConfigStore> {
+public final class BackendConfigStoreFactory implements Factory<BackendConfigStore> {
   public final Provider<BackendConfig> configProvider;
 
-  public NetworkClientFactory(Provider<BackendConfig> configProvider) {
+  public BackendConfigStoreFactory(Provider<BackendConfig> configProvider) {
     this.configProvider = configProvider;
   }
 
@@ -22,8 +22,8 @@ public final class NetworkClientFactory implements Factory<BackendConfigStore> {
     return newInstance(configProvider.get());
   }
 
-  public static NetworkClientFactory create(Provider<BackendConfig> configProvider) {
-    return new NetworkClientFactory(configProvider);
+  public static BackendConfigStoreFactory create(Provider<BackendConfig> configProvider) {
+    return new BackendConfigStoreFactory(configProvider);
   }
 
   /**

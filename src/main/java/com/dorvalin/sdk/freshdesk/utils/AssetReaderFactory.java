@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds an AssetReader from the Context in contextProvider, with a new one created per get().
  */
-public final class HelperFactory implements Factory<AssetReader> {
+public final class AssetReaderFactory implements Factory<AssetReader> {
   public final Provider<Context> contextProvider;
 
-  public HelperFactory(Provider<Context> contextProvider) {
+  public AssetReaderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,8 +21,8 @@ public final class HelperFactory implements Factory<AssetReader> {
     return createInstance(contextProvider.get());
   }
 
-  public static HelperFactory create(Provider<Context> contextProvider) {
-    return new HelperFactory(contextProvider);
+  public static AssetReaderFactory create(Provider<Context> contextProvider) {
+    return new AssetReaderFactory(contextProvider);
   }
 
   public static AssetReader createInstance(Context context) {

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Factory that wraps the Logger from loggerProvider in a SampledLogTree.
  */
-public final class LoggerFactory implements Factory<SampledLogTree> {
+public final class SampledLogTreeFactory implements Factory<SampledLogTree> {
   public final Provider<Logger> loggerProvider;
 
-  public LoggerFactory(Provider<Logger> loggerProvider) {
+  public SampledLogTreeFactory(Provider<Logger> loggerProvider) {
     this.loggerProvider = loggerProvider;
   }
 
@@ -22,8 +22,8 @@ public final class LoggerFactory implements Factory<SampledLogTree> {
     return createInstance(loggerProvider.get());
   }
 
-  public static LoggerFactory create(Provider<Logger> loggerProvider) {
-    return new LoggerFactory(loggerProvider);
+  public static SampledLogTreeFactory create(Provider<Logger> loggerProvider) {
+    return new SampledLogTreeFactory(loggerProvider);
   }
 
   public static SampledLogTree createInstance(Logger logger) {

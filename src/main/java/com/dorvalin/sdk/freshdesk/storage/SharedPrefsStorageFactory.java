@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Builds a new SharedPrefsStorage around the given SharedPreferences and Gson on every get().
  */
-public final class PreferencesStoreFactory implements Factory<SharedPrefsStorage> {
+public final class SharedPrefsStorageFactory implements Factory<SharedPrefsStorage> {
   public final Provider<SharedPreferences> preferencesProvider;
 
   public final Provider<Gson> gsonProvider;
 
-  public PreferencesStoreFactory(Provider<SharedPreferences> preferencesProvider,
+  public SharedPrefsStorageFactory(Provider<SharedPreferences> preferencesProvider,
       Provider<Gson> gsonProvider) {
     this.preferencesProvider = preferencesProvider;
     this.gsonProvider = gsonProvider;
@@ -27,9 +27,9 @@ public final class PreferencesStoreFactory implements Factory<SharedPrefsStorage
     return createInstance(preferencesProvider.get(), gsonProvider.get());
   }
 
-  public static PreferencesStoreFactory create(Provider<SharedPreferences> preferencesProvider,
+  public static SharedPrefsStorageFactory create(Provider<SharedPreferences> preferencesProvider,
       Provider<Gson> gsonProvider) {
-    return new PreferencesStoreFactory(preferencesProvider, gsonProvider);
+    return new SharedPrefsStorageFactory(preferencesProvider, gsonProvider);
   }
 
   /**

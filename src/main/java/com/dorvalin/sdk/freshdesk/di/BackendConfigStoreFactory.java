@@ -16,24 +16,24 @@ import javax.inject.Provider;
     "unchecked",
     "rawtypes"
 })
-public final class NetworkClientFactory implements Factory<BackendConfigStore> {
+public final class BackendConfigStoreFactory implements Factory<BackendConfigStore> {
   public final Provider<SDKConfig> configProvider;
 
-  public NetworkClientFactory(Provider<SDKConfig> configProvider) {
+  public BackendConfigStoreFactory(Provider<SDKConfig> configProvider) {
     this.configProvider = configProvider;
   }
 
   @Override
   public BackendConfigStore get() {
-    return provideNetworkClient(configProvider.get());
+    return provideBackendConfigStore(configProvider.get());
   }
 
-  public static NetworkClientFactory create(Provider<SDKConfig> configProvider) {
-    return new NetworkClientFactory(configProvider);
+  public static BackendConfigStoreFactory create(Provider<SDKConfig> configProvider) {
+    return new BackendConfigStoreFactory(configProvider);
   }
 
-  public static BackendConfigStore provideNetworkClient(SDKConfig config) {
+  public static BackendConfigStore provideBackendConfigStore(SDKConfig config) {
     // A null from the module throws NullPointerException at provision time.
-    return Preconditions.checkNotNullFromProvides(DataModule.Companion.provideNetworkClient(config));
+    return Preconditions.checkNotNullFromProvides(DataModule.Companion.provideBackendConfigStore(config));
   }
 }

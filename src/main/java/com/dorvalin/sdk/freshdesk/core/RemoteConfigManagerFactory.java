@@ -7,28 +7,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for RemoteConfigManager. The field named stateProvider supplies the ScopeManager,
- * and every get() builds a new manager.
+ * Dagger factory for RemoteConfigManager. Every get() builds a new manager.
  */
-public final class ControllerFactory implements Factory<RemoteConfigManager> {
-  public final Provider<ScopeManager> stateProvider;
+public final class RemoteConfigManagerFactory implements Factory<RemoteConfigManager> {
+  public final Provider<ScopeManager> scopeManagerProvider;
 
   public final Provider<BackendRepository> repositoryProvider;
 
-  public ControllerFactory(Provider<ScopeManager> stateProvider,
+  public RemoteConfigManagerFactory(Provider<ScopeManager> scopeManagerProvider,
       Provider<BackendRepository> repositoryProvider) {
-    this.stateProvider = stateProvider;
+    this.scopeManagerProvider = scopeManagerProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public RemoteConfigManager get() {
-    return newInstance(stateProvider.get(), repositoryProvider.get());
+    return newInstance(scopeManagerProvider.get(), repositoryProvider.get());
   }
 
-  public static ControllerFactory create(Provider<ScopeManager> stateProvider,
+  public static RemoteConfigManagerFactory create(Provider<ScopeManager> scopeManagerProvider,
       Provider<BackendRepository> repositoryProvider) {
-    return new ControllerFactory(stateProvider, repositoryProvider);
+    return new RemoteConfigManagerFactory(scopeManagerProvider, repositoryProvider);
   }
 
   /**

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Factory that builds a DebugModeTree from the SDKConfig supplied by configProvider.
  */
-public final class LoggingConfigFactory implements Factory<DebugModeTree> {
+public final class DebugModeTreeFactory implements Factory<DebugModeTree> {
   public final Provider<SDKConfig> configProvider;
 
-  public LoggingConfigFactory(Provider<SDKConfig> configProvider) {
+  public DebugModeTreeFactory(Provider<SDKConfig> configProvider) {
     this.configProvider = configProvider;
   }
 
@@ -22,8 +22,8 @@ public final class LoggingConfigFactory implements Factory<DebugModeTree> {
     return createInstance(configProvider.get());
   }
 
-  public static LoggingConfigFactory create(Provider<SDKConfig> configProvider) {
-    return new LoggingConfigFactory(configProvider);
+  public static DebugModeTreeFactory create(Provider<SDKConfig> configProvider) {
+    return new DebugModeTreeFactory(configProvider);
   }
 
   public static DebugModeTree createInstance(SDKConfig config) {

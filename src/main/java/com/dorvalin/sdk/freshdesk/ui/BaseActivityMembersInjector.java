@@ -9,16 +9,16 @@ import javax.inject.Provider;
 /**
  * Sets BaseActivity.viewModelFactory by direct assignment, so that field must not be private.
  */
-public final class ViewModelFactoryInjector implements MembersInjector<BaseActivity> {
+public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
   public final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public ViewModelFactoryInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
+  public BaseActivityMembersInjector(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   public static MembersInjector<BaseActivity> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    return new ViewModelFactoryInjector(viewModelFactoryProvider);
+    return new BaseActivityMembersInjector(viewModelFactoryProvider);
   }
 
   @Override

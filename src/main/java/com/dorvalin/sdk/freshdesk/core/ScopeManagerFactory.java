@@ -5,21 +5,21 @@ import dagger.internal.Factory;
 /**
  * The factory itself is a single shared object, but get() returns a new ScopeManager every call.
  */
-public final class SingletonFactory implements Factory<ScopeManager> {
+public final class ScopeManagerFactory implements Factory<ScopeManager> {
 
     /**
      * The JVM initialises this holder on first access, which creates INSTANCE lazily and only
      * once.
      */
     public static final class SingletonHolder {
-        public static final SingletonFactory INSTANCE = new SingletonFactory();
+        public static final ScopeManagerFactory INSTANCE = new ScopeManagerFactory();
 
-        public static SingletonFactory getInstance() {
+        public static ScopeManagerFactory getInstance() {
             return INSTANCE;
         }
     }
 
-    public static SingletonFactory create() {
+    public static ScopeManagerFactory create() {
         return SingletonHolder.getInstance();
     }
 

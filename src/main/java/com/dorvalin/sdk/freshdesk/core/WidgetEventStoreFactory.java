@@ -7,10 +7,10 @@ import javax.inject.Provider;
 /**
  * Supplies a WidgetEventStore wrapping the bridge; every get call builds a new store.
  */
-public final class BridgeHolderFactory implements Factory<WidgetEventStore> {
+public final class WidgetEventStoreFactory implements Factory<WidgetEventStore> {
   public final Provider<WidgetToNativeBridge> widgetBridgeProvider;
 
-  public BridgeHolderFactory(Provider<WidgetToNativeBridge> widgetBridgeProvider) {
+  public WidgetEventStoreFactory(Provider<WidgetToNativeBridge> widgetBridgeProvider) {
     this.widgetBridgeProvider = widgetBridgeProvider;
   }
 
@@ -19,8 +19,8 @@ public final class BridgeHolderFactory implements Factory<WidgetEventStore> {
     return newInstance(widgetBridgeProvider.get());
   }
 
-  public static BridgeHolderFactory create(Provider<WidgetToNativeBridge> widgetBridgeProvider) {
-    return new BridgeHolderFactory(widgetBridgeProvider);
+  public static WidgetEventStoreFactory create(Provider<WidgetToNativeBridge> widgetBridgeProvider) {
+    return new WidgetEventStoreFactory(widgetBridgeProvider);
   }
 
   /**

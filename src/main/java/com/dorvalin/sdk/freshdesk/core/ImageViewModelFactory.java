@@ -5,13 +5,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds an ImageViewModel from a WidgetToNativeBridge, new on every get(). The class name names
- * the input, not the output.
+ * Builds an ImageViewModel from a WidgetToNativeBridge, new on every get().
  */
-public final class NativeBridgeFactory implements Factory<ImageViewModel> {
+public final class ImageViewModelFactory implements Factory<ImageViewModel> {
   public final Provider<WidgetToNativeBridge> bridgeProvider;
 
-  public NativeBridgeFactory(Provider<WidgetToNativeBridge> bridgeProvider) {
+  public ImageViewModelFactory(Provider<WidgetToNativeBridge> bridgeProvider) {
     this.bridgeProvider = bridgeProvider;
   }
 
@@ -20,8 +19,8 @@ public final class NativeBridgeFactory implements Factory<ImageViewModel> {
     return newInstance(bridgeProvider.get());
   }
 
-  public static NativeBridgeFactory create(Provider<WidgetToNativeBridge> bridgeProvider) {
-    return new NativeBridgeFactory(bridgeProvider);
+  public static ImageViewModelFactory create(Provider<WidgetToNativeBridge> bridgeProvider) {
+    return new ImageViewModelFactory(bridgeProvider);
   }
 
   public static ImageViewModel newInstance(WidgetToNativeBridge bridge) {
