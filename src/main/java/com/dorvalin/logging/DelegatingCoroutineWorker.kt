@@ -35,7 +35,7 @@ class DelegatingCoroutineWorker(
             ).orEmpty()
 
         val freshworksWorkerFactory: FreshworksWorkerFactory? =
-            workerFactories[delegateWorkerInstanceId] as FreshworksWorkerFactory?
+            workerFactories[delegateWorkerInstanceId]
 
         delegate =
             freshworksWorkerFactory?.createWorker(

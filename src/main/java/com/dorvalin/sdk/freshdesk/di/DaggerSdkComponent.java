@@ -353,7 +353,7 @@ public final class DaggerSdkComponent {
       this.freshdeskRepositoryProvider = RepositoryFactory.create(backendConfigStoreProvider, webChatApiProvider, applicationContextProvider);
       // The raw Provider casts bridge the concrete provider types to the factory's declared
       // parameter types. They are unchecked, which is why the warning is suppressed.
-      this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(applicationContextProvider, (Provider) sdkStorageProvider, (Provider) ScopeManagerFactory.create(), (Provider) freshdeskRepositoryProvider));
+      this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(applicationContextProvider, sdkStorageProvider, (Provider) ScopeManagerFactory.create(), (Provider) freshdeskRepositoryProvider));
       this.widgetToNativeBridgeProvider = DoubleCheck.provider(WidgetToNativeBridgeFactory.create(ScopeManagerFactory.create(), widgetConfigProvider, applicationContextProvider, notificationHelperProvider, GsonFactory.create()));
       this.assetReaderProvider = DoubleCheck.provider(AssetReaderFactory.create(applicationContextProvider));
       this.freshdeskWebViewProvider = DoubleCheck.provider(FreshdeskWebViewFactory.create(applicationContextProvider, sdkConfigProvider, widgetToNativeBridgeProvider, assetReaderProvider));
