@@ -299,7 +299,7 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
 
     private fun syncUser() {
 
-        // getUser is called without onError, so a failed lookup ends the sync silently. The
+        // getUser is called without onFailure, so a failed lookup ends the sync silently. The
         // callback receives only non-null users.
         getUser { user ->
             sdkLogger.addEvaluator(user)
@@ -439,24 +439,24 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
     /**
      * Gets the current user information asynchronously.
      *
-     * @param onError A callback to handle errors that occur during the retrieval of user information.
+     * @param onFailure A callback to handle errors that occur during the retrieval of user information.
      * @param userCallback A callback to process the retrieved user object.
      */
-    override fun getUser(onError: ((error: Throwable) -> Unit)?, userCallback: (user: User) -> Unit) {
+    override fun getUser(onFailure: ((error: Throwable) -> Unit)?, userCallback: (user: User) -> Unit) {
         widgetJs.userBridge.fetchResult { result ->
             val userString = result.getOrNull() as String?
             val error = result.exceptionOrNull()
             // There are four outcomes: a parsed user, "User is empty" when data is null, the
-            // bridge's own error, or "Unable to get user!". When onError is null, all failures are
+            // bridge's own error, or "Unable to get user!". When onFailure is null, all failures are
             // dropped.
             if (result.isSuccess && userString != null) {
                 Timber.d("User retrieved")
                 val user = gson.fromJson(userString, UserResponse::class.java).data
-                user?.let { userCallback(it) } ?: onError?.invoke(Throwable("User is empty"))
+                user?.let { userCallback(it) } ?: onFailure?.invoke(Throwable("User is empty"))
             } else if (result.isFailure && error != null) {
-                onError?.invoke(error)
+                onFailure?.invoke(error)
             } else {
-                onError?.invoke(Throwable("Unable to get user!"))
+                onFailure?.invoke(Throwable("Unable to get user!"))
             }
         }
     }
@@ -533,11 +533,11 @@ internal class FreshdeskSDKImpl @Inject constructor() : SDKPublicAPI {
     /**
      * Registers a handler for link interactions within the SDK.
      *
-     * @param linkDeskSDKLinkHandler The FreshDeskSDKLinkHandler to be set.
+     * @param freshDeskSDKLinkHandler The FreshDeskSDKLinkHandler to be set.
      */
-    override fun setLinkHandler(linkDeskSDKLinkHandler: FreshDeskSDKLinkHandler?) {
+    override fun setLinkHandler(freshDeskSDKLinkHandler: FreshDeskSDKLinkHandler?) {
         linkHandler?.clear()
-        linkHandler = WeakReference(linkDeskSDKLinkHandler)
+        linkHandler = WeakReference(freshDeskSDKLinkHandler)
     }
 
     /**
