@@ -239,7 +239,7 @@ internal class FreshdeskWebView @Inject constructor(
         }
 
         // When enabled, console messages from the page are not logged.
-        private fun shouldSuppyErrors(): Boolean {
+        private fun shouldSuppressErrors(): Boolean {
             return SvgConstants.isEnabled()
         }
 
@@ -250,7 +250,7 @@ internal class FreshdeskWebView @Inject constructor(
         override fun onConsoleMessage(message: ConsoleMessage?): Boolean {
             // Returning true consumes the message, so WebView's default console logging never
             // runs.
-            if (shouldSuppyErrors() ) {
+            if (shouldSuppressErrors() ) {
                 return true
             }
             // A null message or text is dropped; levels outside the four listed, such as TIP, are

@@ -38,14 +38,14 @@ internal object DeviceInfo {
             val model = Build.MODEL
             val osVersion = Build.VERSION.RELEASE
             // API level as a number, for example 34, stored as text.
-            val oSVersionCode = Build.VERSION.SDK_INT
+            val osVersionCode = Build.VERSION.SDK_INT
 
             infoMap[KEY_MANUFACTURER] = manufacturer
             infoMap[KEY_MODEL] = model
             infoMap[KEY_OS] =
                 "android"  // Hardcoded android as this is android code.
             infoMap[KEY_OS_VERSION] = osVersion
-            infoMap[KEY_OS_VERSION_CODE] = oSVersionCode.toString()
+            infoMap[KEY_OS_VERSION_CODE] = osVersionCode.toString()
 
             // Get app version and version code
             infoMap[KEY_APP_VERSION] = AppInfoUtils.getVersionName(context)
