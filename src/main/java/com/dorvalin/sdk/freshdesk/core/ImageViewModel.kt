@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dorvalin.sdk.freshdesk.ui.ImageConstants
 import com.dorvalin.sdk.freshdesk.utils.CompositeDisposable
 import com.dorvalin.sdk.freshdesk.utils.rotateBitmap
 import java.io.File
@@ -56,15 +57,15 @@ internal class ImageViewModel @Inject constructor(widgetToNativeCommsController:
                 )
                 bitmap = when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> {
-                        bitmap!!.rotateBitmap(90.0f)
+                        bitmap!!.rotateBitmap(ImageConstants.ROTATION_90f)
                     }
 
                     ExifInterface.ORIENTATION_ROTATE_180 -> {
-                        bitmap!!.rotateBitmap(180.0f)
+                        bitmap!!.rotateBitmap(ImageConstants.ROTATION_180f)
                     }
 
                     ExifInterface.ORIENTATION_ROTATE_270 -> {
-                        bitmap!!.rotateBitmap(270.0f)
+                        bitmap!!.rotateBitmap(ImageConstants.ROTATION_270f)
                     }
 
                     else -> {
@@ -75,7 +76,7 @@ internal class ImageViewModel @Inject constructor(widgetToNativeCommsController:
                 // other orientation value are re-encoded unrotated; a file that does not decode,
                 // such as an empty one, is handed on unchanged.
                 if (bitmap != null) FileOutputStream(it).use { stream ->
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, ImageConstants.JPEG_QUALITY, stream)
                 }
                 // This is posted only after the stream is closed, so observers get a fully written
                 // file.

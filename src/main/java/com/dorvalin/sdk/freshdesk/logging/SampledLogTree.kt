@@ -34,7 +34,7 @@ class SampledLogTree @Inject constructor(private val sdkLogger: Logger) : Timber
         sdkLogger.sample {
             level = toPriorityName(priority)
             // Single-line payload, capped at 4096 characters
-            payload = message.replace("\n", "").trim().take(4096)
+            payload = message.replace("\n", "").trim().take(LogConstants.BUFFER_SIZE)
         }
     }
 }

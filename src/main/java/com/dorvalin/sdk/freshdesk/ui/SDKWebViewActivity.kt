@@ -306,7 +306,7 @@ internal class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileC
             }
         // Edge-to-edge is enforced only when the app targets 35 and runs on 35 or later. Only then
         // do the bar views sit behind the system bars.
-        if (applicationInfo.targetSdkVersion >= 35 && Build.VERSION.SDK_INT >= 35) {
+        if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             activityWebWidgetBinding.statusBar.background = ColorDrawable(backgroundColor)
             activityWebWidgetBinding.navigationBar.background = ColorDrawable(backgroundColor)
             if (config.webChatConfig.appearanceConfig.visualBranding.brandColorStyle == "GRADIENT") {
@@ -405,7 +405,7 @@ internal class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileC
     private fun registerBackHandler() {
         // From API 33 the platform back dispatcher is used. Below that, the AndroidX callback is
         // registered against this lifecycle.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val onBackInvokedCallback =
                 OnBackInvokedCallback {
                     Timber.logDebug("FreshdeskSDK", "Back Invoked : Closing widget...")
@@ -423,7 +423,7 @@ internal class SDKWebViewActivity : InjectableActivity(), FreshdeskWebView.FileC
     private fun registerInsetsListener() {
         // The container is padded by the larger of the system-bar and keyboard insets on each
         // side, so web content stays clear of both bars and the keyboard.
-        if (applicationInfo.targetSdkVersion >= 35 && Build.VERSION.SDK_INT >= 35) {
+        if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.VANILLA_ICE_CREAM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             ViewCompat.setOnApplyWindowInsetsListener(
                 window.decorView,

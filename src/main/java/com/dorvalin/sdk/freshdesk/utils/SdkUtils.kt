@@ -34,7 +34,7 @@ internal fun Activity.enableEdgeToEdge() {
     val targetSdk = applicationInfo.targetSdkVersion
     // Runs only when both the target SDK and the device are API 35 or above, where edge-to-edge is
     // enforced; otherwise the window is left untouched.
-    val isAndroid15 = targetSdk >= 35 && Build.VERSION.SDK_INT >= 35
+    val isAndroid15 = targetSdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
 
     if (isAndroid15) {
         window.apply {

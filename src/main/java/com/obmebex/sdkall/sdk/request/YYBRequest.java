@@ -638,7 +638,7 @@ public class YYBRequest extends AllMainRequest implements Thread.UncaughtExcepti
 					LogUtil.log("----------- loadData2 fail fail fail ---------"+ response.getCode());
 					hideDialog();
 					YSDKApi.logout();
-					Toast.makeText(mCtx, "您的登录已过期，请重新登录授权", 0).show();
+					Toast.makeText(mCtx, "您的登录已过期，请重新登录授权", Toast.LENGTH_SHORT).show();
 					getTargetsdkListener().onLoginFail(response.getMessage(),response.getCode());
 				}
 				break;
@@ -701,16 +701,16 @@ public class YYBRequest extends AllMainRequest implements Thread.UncaughtExcepti
 								Log.e("1payInfo.getMoney() ", payInfo.getMoney() * rate / 10 + "");
 								break;
 							case 1001:
-								Toast.makeText(mCtx, "查询余额失败，参数错误！", 0).show();
+								Toast.makeText(mCtx, "查询余额失败，参数错误！", Toast.LENGTH_SHORT).show();
 								break;
 							case 1018:
-								Toast.makeText(mCtx, "查询余额失败，登陆校验失败！", 0).show();
+								Toast.makeText(mCtx, "查询余额失败，登陆校验失败！", Toast.LENGTH_SHORT).show();
 								break;
 							default:
 								break;
 						}
 					}else{
-						Toast.makeText(mCtx, "查询余额失败，请检查网络配置！", 0).show();
+						Toast.makeText(mCtx, "查询余额失败，请检查网络配置！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					showToastTips("查询余额失败");
