@@ -29,10 +29,10 @@ internal abstract class DataModule {
      * class.
      */
     @Binds
-    abstract fun bindCoreView(view: FreshdeskWebView): WidgetJsEvaluator
+    abstract fun bindJsEvaluator(view: FreshdeskWebView): WidgetJsEvaluator
 
     @Binds
-    abstract fun bindCoreService(coreService: ScopeManager): ScopeLauncher
+    abstract fun bindScopeLauncher(scopeManager: ScopeManager): ScopeLauncher
 
     @Binds
     abstract fun bindWebView(view: FreshdeskWebView): WebView

@@ -27,5 +27,5 @@ internal abstract class LoggingModule {
     }
 
     @Binds
-    abstract fun bindLogUploader(service: BackendRepository): LogUploader
+    abstract fun bindLogUploader(repository: BackendRepository): LogUploader
 }
